@@ -24,6 +24,9 @@ public class CharSelectScenePhaseEnd implements CharSelectScenePhase, ScreenFade
 	public void on_render_2d( CharSelectScene scene ){
 	}
 	@Override
+	public void on_swap_render( CharSelectScene scene ){
+	}
+	@Override
 	public void on_frame_end( CharSelectScene scene ){
 		//	次のシーンに切り替えを依頼
 

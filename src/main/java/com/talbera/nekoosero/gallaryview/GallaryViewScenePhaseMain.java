@@ -6,6 +6,7 @@ import com.talbera.fkinput.PointerEvent;
 import com.talbera.fkmath.FkVector3;
 import com.talbera.nekoosero.RvsGlobal;
 import com.talbera.nekoosero.camera.CameraManager;
+import com.talbera.nekoosero.maingame.GameSceneCamera;
 import com.talbera.nekoosero.maingame.PointerEventHandlerForGameInput;
 
 /**
@@ -17,7 +18,7 @@ public class GallaryViewScenePhaseMain
     extends PointerEventHandlerForGameInput
     implements GallaryViewScenePhase,ScreenFader.EventListener{
 
-    private Camera m_camera;
+    private GameSceneCamera m_camera;
 
 
     public GallaryViewScenePhaseMain(){
@@ -123,10 +124,8 @@ public class GallaryViewScenePhaseMain
             GallaryViewMainGlobal.set_mode(2);
             RvsGlobal.get_instance().start_screen_fade(1.0f,0.0f,this);
         }        
-        
-        // When mode 1 switches to 2 above, this check runs in the same call, so mode is already 0
-        // while the fade-in plays and taps are accepted again.
-        if( GallaryViewMainGlobal.get_mode() == 2 ){
+        // Mode 2 set above stays until the fade-in ends, so taps wait for the page to show.
+        else if( GallaryViewMainGlobal.get_mode() == 2 ){
             GallaryViewMainGlobal.set_mode(0);
         }
     }

@@ -6,6 +6,7 @@ import com.talbera.fkinput.PointerEvent;
 import com.talbera.fkmath.FkVector3;
 import com.talbera.nekoosero.RvsGlobal;
 import com.talbera.nekoosero.camera.CameraManager;
+import com.talbera.nekoosero.maingame.GameSceneCamera;
 import com.talbera.nekoosero.maingame.PointerEventHandlerForGameInput;
 
 /**
@@ -15,7 +16,7 @@ import com.talbera.nekoosero.maingame.PointerEventHandlerForGameInput;
 public class StoryScenePhaseMain extends PointerEventHandlerForGameInput implements StoryScenePhase, ScreenFader.EventListener
 {
     //	内部変数宣言
-    private Camera_StoryScene m_camera = null;
+    private GameSceneCamera m_camera = null;
 
     //	コール関数群
     public StoryScenePhaseMain()
@@ -114,10 +115,9 @@ public class StoryScenePhaseMain extends PointerEventHandlerForGameInput impleme
             StoryMainGlobal.set_mode(2);
             RvsGlobal.get_instance().start_screen_fade(1.0F, 0.0F, this);
         }
-
-        // Not an else branch: mode 1 was just set to 2, so this only runs on the later callback,
-        // when the fade-in ends.
-        if (StoryMainGlobal.get_mode()==2)
+        // An else branch: mode 2 set just above ends only on the later callback, when the
+        // fade-in ends.
+        else if (StoryMainGlobal.get_mode()==2)
         {
             StoryMainGlobal.set_mode(0);
         }
