@@ -1,0 +1,87 @@
+package com.talbera.nekoosero;
+
+import android.app.AlertDialog;
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the game as Android's GL thread and touchscreen would: surface callbacks, one frame per
+ * 33 ms of clock, taps as MotionEvents at physical pixels, the back key and dialog buttons.
+ */
+public class GameDriver {
+	public final ActivityController<RvsMainActivity> controller;
+	public final RvsMainActivity activity;
+	private final GLSurfaceView.Renderer m_renderer;
+
+	/** Starts a fresh game: the process-wide statics are cleared first. */
+	public GameDriver( int width, int height ) throws Exception {
+		set_static( RvsMainActivity.class, "m_appInitialized", false );
+		set_static( RvsMain.class, "m_singletonInstance", null );
+		ShadowMediaPlayer.setMediaInfoProvider( dataSource -> new ShadowMediaPlayer.MediaInfo( 1000, 0 ) );
+		controller = Robolectric.buildActivity( RvsMainActivity.class ).setup();
+		activity = controller.get();
+		m_renderer = (GLSurfaceView.Renderer) RvsMain.get_instance();
+		m_renderer.onSurfaceCreated( null, null );
+		m_renderer.onSurfaceChanged( null, width, height );
+	}
+
+	public void frames( int count ){
+		for ( int i = 0; i < count; i++ ){
+			ShadowLooper.idleMainLooper( 33, TimeUnit.MILLISECONDS );
+			m_renderer.onDrawFrame( null );
+		}
+	}
+
+	/** Presses at (x, y), runs a frame, releases and runs another. */
+	public void tap( float x, float y ){
+		touch( MotionEvent.ACTION_DOWN, x, y );
+		frames( 1 );
+		touch( MotionEvent.ACTION_UP, x, y );
+		frames( 1 );
+	}
+
+	public void touch( int action, float x, float y ){
+		View view = RvsMain.get_instance().get_surface_view();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain( now, now, action, x, y, 0 );
+		view.dispatchTouchEvent( ev );
+		ev.recycle();
+	}
+
+	public void back(){
+		activity.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );
+		activity.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks a button (AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the dialog shown last. */
+	public void click_dialog( int which ){
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton( which ).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static Object get_field( Object target, String name ) throws Exception {
+		Field f = target.getClass().getDeclaredField( name );
+		f.setAccessible( true );
+		return f.get( target );
+	}
+
+	private static void set_static( Class<?> cls, String name, Object value ) throws Exception {
+		Field f = cls.getDeclaredField( name );
+		f.setAccessible( true );
+		f.set( null, value );
+	}
+}
