@@ -3,7 +3,8 @@ package com.talbera.fkgraphics;
 import android.opengl.GLES20;
 
 /**
- * GL state helpers, and the one place 2D programs are built: attribute 0 position, 2 colour, 5 uv.
+ * GL state helpers, and the one place programs are built, with the attribute layout of every
+ * drawer: a_pos at 0, a_col at 2, a_uv at 5.
  */
 public class FkGlUtil {
 	/** Sets the clear values and clears colour and depth (depth writes are turned on to do so). */
@@ -51,7 +52,7 @@ public class FkGlUtil {
 	 * Compiles the two sources, binds a_pos, a_col and a_uv to 0, 2 and 5 before linking and
 	 * returns the program. Its shaders go with it when the program is deleted.
 	 */
-	public static int create_program_2d( String vsSource, String fsSource ) {
+	public static int create_program( String vsSource, String fsSource ) {
 		int vs = compile_shader( GLES20.GL_VERTEX_SHADER, vsSource );
 		int fs = compile_shader( GLES20.GL_FRAGMENT_SHADER, fsSource );
 		int program = GLES20.glCreateProgram();

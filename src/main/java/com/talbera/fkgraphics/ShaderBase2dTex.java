@@ -51,7 +51,7 @@ public class ShaderBase2dTex {
 	}
 
 	private void build() {
-		m_program = FkGlUtil.create_program_2d( m_vsSource, m_fsSource );
+		m_program = FkGlUtil.create_program( m_vsSource, m_fsSource );
 		m_generation = GraphicsGlobal.get_context_generation();
 		m_uScreen = GLES20.glGetUniformLocation( m_program, "u_screen" );
 		m_uTex = GLES20.glGetUniformLocation( m_program, "u_tex" );

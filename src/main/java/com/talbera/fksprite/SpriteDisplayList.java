@@ -110,7 +110,7 @@ public class SpriteDisplayList {
 			return;
 		}
 		if ( m_generation != GraphicsGlobal.get_context_generation() ) {
-			m_program = FkGlUtil.create_program_2d( VS_SOURCE, FS_SOURCE );
+			m_program = FkGlUtil.create_program( VS_SOURCE, FS_SOURCE );
 			m_generation = GraphicsGlobal.get_context_generation();
 			m_uScreen = GLES20.glGetUniformLocation( m_program, "u_screen" );
 			m_uTex = GLES20.glGetUniformLocation( m_program, "u_tex" );
