@@ -1,7 +1,5 @@
 package com.talbera.nekoosero;
 
-import android.opengl.GLES20;
-
 import com.talbera.fkmath.FkVector3;
 import com.talbera.nekoosero.audio.SoundManagerRvs;
 import com.talbera.nekoosero.camera.CameraManager;
@@ -51,7 +49,6 @@ public abstract class GameSceneCommonImpl implements GameSceneInterface {
 		CameraManager.get_instance().debug_print_HUD();
 	}
 	protected void render_phase_0_default_setup(){
-		GLES20.glClear( GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT );
 		CameraManager.get_instance().apply_to_shader();
 	}
 	protected void render_phase_0_default_debug_3d_render_finalize(){
