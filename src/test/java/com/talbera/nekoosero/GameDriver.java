@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class GameDriver {
 	public final ActivityController<RvsMainActivity> controller;
-	public final RvsMainActivity activity;
-	private final GLSurfaceView.Renderer m_renderer;
+	private final int m_width;
+	private final int m_height;
 
 	/** Starts a fresh game: the process-wide statics are cleared first. */
 	public GameDriver( int width, int height ) throws Exception {
@@ -31,16 +31,31 @@ public class GameDriver {
 		set_static( RvsMain.class, "m_singletonInstance", null );
 		ShadowMediaPlayer.setMediaInfoProvider( dataSource -> new ShadowMediaPlayer.MediaInfo( 1000, 0 ) );
 		controller = Robolectric.buildActivity( RvsMainActivity.class ).setup();
-		activity = controller.get();
-		m_renderer = (GLSurfaceView.Renderer) RvsMain.get_instance();
-		m_renderer.onSurfaceCreated( null, null );
-		m_renderer.onSurfaceChanged( null, width, height );
+		m_width = width;
+		m_height = height;
+		new_surface();
+	}
+
+	/** The activity shown now (a new one after controller.recreate()). */
+	public RvsMainActivity activity(){
+		return controller.get();
+	}
+
+	/** What the GL thread does for a new surface: after a start, a resume or a recreation. */
+	public void new_surface(){
+		renderer().onSurfaceCreated( null, null );
+		renderer().onSurfaceChanged( null, m_width, m_height );
+	}
+
+	private static GLSurfaceView.Renderer renderer(){
+		// The frame work singleton is the game view's renderer.
+		return (GLSurfaceView.Renderer) RvsMain.get_instance();
 	}
 
 	public void frames( int count ){
 		for ( int i = 0; i < count; i++ ){
 			ShadowLooper.idleMainLooper( 33, TimeUnit.MILLISECONDS );
-			m_renderer.onDrawFrame( null );
+			renderer().onDrawFrame( null );
 		}
 	}
 
@@ -61,8 +76,8 @@ public class GameDriver {
 	}
 
 	public void back(){
-		activity.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );
-		activity.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
+		activity().dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );
+		activity().dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -71,6 +86,11 @@ public class GameDriver {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton( which ).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The scene RvsMain runs now. */
+	public static GameSceneInterface scene() throws Exception {
+		return (GameSceneInterface) get_field( RvsMain.get_instance(), "m_currentScene" );
 	}
 
 	public static Object get_field( Object target, String name ) throws Exception {

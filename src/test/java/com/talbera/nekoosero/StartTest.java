@@ -33,7 +33,7 @@ public class StartTest {
 		GameDriver game = new GameDriver( 540, 960 );
 		game.frames( 40 );
 
-		assertTrue( GameDriver.get_field( RvsMain.get_instance(), "m_currentScene" ) instanceof TitleScene );
+		assertTrue( GameDriver.scene() instanceof TitleScene );
 		RvsGlobal g = RvsGlobal.get_instance();
 		assertTrue( g.get_savedata_load_flg() );
 		assertEquals( 3, g.get_player_id() );
@@ -50,6 +50,6 @@ public class StartTest {
 		// After the fade-in the title takes taps: free play with a save goes to opponent select.
 		game.tap( 270, 608 );
 		game.frames( 20 );
-		assertTrue( GameDriver.get_field( RvsMain.get_instance(), "m_currentScene" ) instanceof ComSelectMainScene );
+		assertTrue( GameDriver.scene() instanceof ComSelectMainScene );
 	}
 }
