@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 
@@ -27,8 +28,9 @@ public class SoundTest {
 	@Test
 	public void bgm_volume_is_base_volume_times_fade() throws Exception {
 		AssetManager am = TestAssets.make( "audio/bgm/menu.ogg", new byte[] { 1, 2, 3 } );
-		ShadowMediaPlayer.addMediaInfo( DataSource.toDataSource( am.openFd( "audio/bgm/menu.ogg" ) ),
-				new ShadowMediaPlayer.MediaInfo( 10000, 0 ) );
+		try ( AssetFileDescriptor afd = am.openFd( "audio/bgm/menu.ogg" ) ) {
+			ShadowMediaPlayer.addMediaInfo( DataSource.toDataSource( afd ), new ShadowMediaPlayer.MediaInfo( 10000, 0 ) );
+		}
 		ShadowMediaPlayer.setCreateListener( ( player, shadow ) -> {
 			m_player = player;
 			m_shadow = shadow;
