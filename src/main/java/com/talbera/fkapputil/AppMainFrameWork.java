@@ -1,6 +1,7 @@
 package com.talbera.fkapputil;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -181,6 +182,7 @@ public abstract class AppMainFrameWork implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged( GL10 gl, int width, int height ) {
 		synchronized( m_lock ) {
 			if( m_active ) {
+				GLES20.glViewport( 0, 0, width, height );
 				on_surface_changed( width, height );
 			}
 		}
