@@ -13,23 +13,18 @@ import java.nio.ByteBuffer;
  * told apart by file size alone, so save writes the whole buffer capacity.
  */
 public class BinFileUtil {
-	// Shared with FileBackupAgent so a backup never reads a file half written.
-	static final Object m_fileLock = new Object();
-
 	public static void save_bin_data( String name, ByteBuffer buf ){
 		Context context = RvsMain.get_instance().get_context();
-		synchronized( m_fileLock ){
+		try{
+			FileOutputStream out = context.openFileOutput( name, Context.MODE_PRIVATE );
 			try{
-				FileOutputStream out = context.openFileOutput( name, Context.MODE_PRIVATE );
-				try{
-					// Position and limit are ignored: the unused tail is written as zeros.
-					out.write( buf.array(), buf.arrayOffset(), buf.capacity() );
-				}finally{
-					out.close();
-				}
-			}catch( IOException e ){
-				e.printStackTrace();
+				// Position and limit are ignored: the unused tail is written as zeros.
+				out.write( buf.array(), buf.arrayOffset(), buf.capacity() );
+			}finally{
+				out.close();
 			}
+		}catch( IOException e ){
+			e.printStackTrace();
 		}
 	}
 
@@ -38,12 +33,10 @@ public class BinFileUtil {
 	 */
 	public static int get_bin_data_size( String name ){
 		File file = RvsMain.get_instance().get_context().getFileStreamPath( name );
-		synchronized( m_fileLock ){
-			if( file.exists() == false ){
-				return -1;
-			}
-			return (int)file.length();
+		if( file.exists() == false ){
+			return -1;
 		}
+		return (int)file.length();
 	}
 
 	/**
@@ -52,17 +45,15 @@ public class BinFileUtil {
 	public static ByteBuffer load_bin_data( String name, int size ){
 		Context context = RvsMain.get_instance().get_context();
 		byte[] data = new byte[ size ];
-		synchronized( m_fileLock ){
+		try{
+			DataInputStream in = new DataInputStream( context.openFileInput( name ) );
 			try{
-				DataInputStream in = new DataInputStream( context.openFileInput( name ) );
-				try{
-					in.readFully( data );
-				}finally{
-					in.close();
-				}
-			}catch( IOException e ){
-				return null;
+				in.readFully( data );
+			}finally{
+				in.close();
 			}
+		}catch( IOException e ){
+			return null;
 		}
 		return ByteBuffer.wrap( data );
 	}
