@@ -47,7 +47,7 @@ public class StoryJobsTest {
 		GameDriver game = new GameDriver( 540, 960 );
 		game.frames( 40 );
 		game.tap( 270, 523 );
-		wait_for( game, 60, () -> StoryMainGlobal.story_sprite() != null && GameDriver.scene() instanceof StoryMainScene );
+		wait_scene( game, StoryMainScene.class );
 		game.frames( 30 );
 		return game;
 	}
