@@ -242,7 +242,9 @@ public class MatchJobsTest {
 		write_save( 0, new int[ 0 ][] );
 		GameDriver g = to_match( 0, 0 );
 		g.tap( 270, 100 );
-		assertEquals( "", marks() );
+		g.frames( 1 );
+		assertTrue( "(3,2) is a legal square", ReflectionHelpers.<Boolean>getField( pieces()[ 3 ][ 2 ], "m_markflg" ) );
+		assertEquals( "support off: no marks drawn", "", marks() );
 
 		set_board( LOSE );
 		hush();

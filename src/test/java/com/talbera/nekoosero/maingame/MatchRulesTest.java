@@ -114,6 +114,7 @@ public class MatchRulesTest {
 	@Test
 	public void the_computer_takes_only_legal_squares_at_every_level() throws Exception {
 		Random random = new Random( 7 );
+		// One game for each (review, data) pair of the level table, your moves at random.
 		for ( int level = 0; level < 15; level++ ){
 			int review = new int[] { 0, 1, 2, 0, 1, 2, 0, 1, 4, 1, 1, 2, 2, 3, 3 }[ level ];
 			int data = new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 4, 3, 4, 3, 4 }[ level ];
@@ -122,15 +123,11 @@ public class MatchRulesTest {
 			b[ 4 ][ 3 ] = b[ 3 ][ 4 ] = 1;
 			for ( int t = 1, passes = 0; passes < 2; t = 3 - t ){
 				int moves = 0;
+				for ( int i = 0; i < 64; i++ ) pieces()[ i / 8 ][ i % 8 ].set_piece_type( b[ i / 8 ][ i % 8 ] );
 				for ( int i = 0; i < 64; i++ ){
-					// The game's own rule agrees with the reference on every square, for both sides.
-					pieces()[ i / 8 ][ i % 8 ].set_piece_type( b[ i / 8 ][ i % 8 ] );
-				}
-				for ( int i = 0; i < 64; i++ ){
-					for ( int s = 1; s <= 2; s++ ){
-						int n = flips( b, s, i / 8, i % 8, false );
-						assertEquals( n, b[ i / 8 ][ i % 8 ] == 0 ? GameMainGlobal.scene_objects().pieceset_check_impl( s, i / 8, i % 8, false ) : n );
-					}
+					// The game's own rule agrees with the reference on every empty square, for both sides.
+					for ( int s = 1; s <= 2 && b[ i / 8 ][ i % 8 ] == 0; s++ )
+						assertEquals( flips( b, s, i / 8, i % 8, false ), GameMainGlobal.scene_objects().pieceset_check_impl( s, i / 8, i % 8, false ) );
 					if ( flips( b, t, i / 8, i % 8, false ) > 0 ) moves++;
 				}
 				passes = moves == 0 ? passes + 1 : 0;
