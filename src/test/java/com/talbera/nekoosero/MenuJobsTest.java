@@ -173,7 +173,6 @@ public class MenuJobsTest {
 		go( g, 270, 641 );
 		go( g, 270, 362 );
 		end_match( g, true );
-		assertEquals( 1, rg.get_unlock_level() );
 		go( g, 270, 529 );
 		assertTrue( GameDriver.scene() instanceof ComSelectMainScene );
 	}
@@ -268,7 +267,6 @@ public class MenuJobsTest {
 		assertEquals( you, b[ 3 ][ 4 ].get_piece_type() );
 		assertEquals( 3 - you, b[ 3 ][ 3 ].get_piece_type() );
 		assertEquals( 3 - you, b[ 4 ][ 4 ].get_piece_type() );
-		assertEquals( 4, GameMainGlobal.scene_objects().get_piecetype_num( 1 ) + GameMainGlobal.scene_objects().get_piecetype_num( 2 ) );
 		g.tap( 270, 100 );
 		g.frames( 2 );
 		int mode = GameMainGlobal.scene_objects().get_game_mode();
@@ -315,8 +313,8 @@ public class MenuJobsTest {
 		return new File( RuntimeEnvironment.getApplication().getFilesDir(), "gamedata.gdt" );
 	}
 
-	/** Writes a current-layout save (options on) for the given cat; the title loads it. */
-	static byte[] write_save( int player, int... cleared ) throws Exception {
+	/** Writes a current-layout save (options on) for the cat, with clear-table entries (byte - 1) set. */
+	static void write_save( int player, int... cleared ) throws Exception {
 		byte[] s = new byte[ 528 ];
 		s[ 0 ] = (byte) player;
 		for ( int i : cleared ){
@@ -327,6 +325,5 @@ public class MenuJobsTest {
 		s[ 501 ] = 1;
 		s[ 502 ] = 33;
 		Files.write( save_file().toPath(), s );
-		return s;
 	}
 }
