@@ -29,7 +29,9 @@ public class GameDriver {
 	public GameDriver( int width, int height ) throws Exception {
 		set_static( RvsMainActivity.class, "m_appInitialized", false );
 		set_static( RvsMain.class, "m_singletonInstance", null );
-		ShadowMediaPlayer.setMediaInfoProvider( dataSource -> new ShadowMediaPlayer.MediaInfo( 1000, 0 ) );
+		// Ten-minute tracks: Robolectric's MediaPlayer stacks a copy of its playback events each
+		// time a looping track wraps, which would slow every frame down on short ones.
+		ShadowMediaPlayer.setMediaInfoProvider( dataSource -> new ShadowMediaPlayer.MediaInfo( 600000, 0 ) );
 		controller = Robolectric.buildActivity( RvsMainActivity.class ).setup();
 		m_width = width;
 		m_height = height;

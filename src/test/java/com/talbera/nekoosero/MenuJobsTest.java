@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -206,14 +205,9 @@ public class MenuJobsTest {
 	}
 
 	//	-----  drive helpers   ------------------------------------------------------------------------
-	/**
-	 * A fresh game on the title, after its fade-in. Music from here on lasts ten minutes: Robolectric's
-	 * MediaPlayer stacks a copy of its playback events each time a looping track wraps, so the
-	 * driver's one-second tracks would slow every frame down within half a minute of play.
-	 */
+	/** A fresh game on the title, after its fade-in. */
 	static GameDriver start() throws Exception {
 		GameDriver g = new GameDriver( 540, 960 );
-		ShadowMediaPlayer.setMediaInfoProvider( dataSource -> new ShadowMediaPlayer.MediaInfo( 600000, 0 ) );
 		g.frames( 40 );
 		return g;
 	}
