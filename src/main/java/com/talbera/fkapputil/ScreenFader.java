@@ -2,6 +2,7 @@ package com.talbera.fkapputil;
 
 import android.opengl.GLES20;
 
+import com.talbera.fkgraphics.FkGlUtil;
 import com.talbera.fkgraphics.GraphicsGlobal;
 
 import java.nio.ByteBuffer;
@@ -108,22 +109,7 @@ public class ScreenFader {
 			m_vertices = ByteBuffer.allocateDirect( QUAD.length * 4 ).order( ByteOrder.nativeOrder() ).asFloatBuffer();
 			m_vertices.put( QUAD );
 		}
-		int vs = compile_shader( GLES20.GL_VERTEX_SHADER, VERTEX_SHADER );
-		int fs = compile_shader( GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER );
-		m_program = GLES20.glCreateProgram();
-		GLES20.glAttachShader( m_program, vs );
-		GLES20.glAttachShader( m_program, fs );
-		GLES20.glBindAttribLocation( m_program, 0, "a_pos" );
-		GLES20.glLinkProgram( m_program );
-		GLES20.glDeleteShader( vs );
-		GLES20.glDeleteShader( fs );
+		m_program = FkGlUtil.create_program( VERTEX_SHADER, FRAGMENT_SHADER );
 		m_alphaLocation = GLES20.glGetUniformLocation( m_program, "u_alpha" );
-	}
-
-	private static int compile_shader( int type, String source ) {
-		int shader = GLES20.glCreateShader( type );
-		GLES20.glShaderSource( shader, source );
-		GLES20.glCompileShader( shader );
-		return shader;
 	}
 }
