@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import com.talbera.fksound.SoundEffectPool;
 import com.talbera.nekoosero.audio.SoundManagerRvs;
 import com.talbera.nekoosero.clear.ClearMainScene;
+import com.talbera.nekoosero.clear.ClearMoveObject;
 import com.talbera.nekoosero.comselect.ComSelectMainGlobal;
 import com.talbera.nekoosero.endselect.EndSelectMainScene;
 import com.talbera.nekoosero.maingame.GameMainGlobal;
 import com.talbera.nekoosero.maingame.GameMainScene;
+import com.talbera.nekoosero.maingame.GameMoveObject;
 import com.talbera.nekoosero.maingame.GamePieceObject;
 import com.talbera.nekoosero.maingame.MainGameSpriteDrawer;
 import com.talbera.nekoosero.title.TitleScene;
@@ -397,6 +399,23 @@ public class MatchJobsTest {
 		g.tap( 270, 100 );
 		finish_by_taps( g, WIN );
 		assertTrue( GameDriver.scene() instanceof EndSelectMainScene );
+	}
+
+	@Test
+	@Config(qualifiers = "w1440dp-h2560dp-mdpi")
+	public void running_cats_leave_by_the_right_edge_of_a_screen_wider_than_the_layout() throws Exception {
+		new GameDriver( 1440, 2560 );
+		assertEquals( 1080.0f, RvsGlobal.get_instance().get_logical_screen_w(), 0.0f );
+		GameMoveObject match = new GameMoveObject();
+		ClearMoveObject ending = new ClearMoveObject();
+		match.active_run_flg( false );
+		ending.active_run_flg( false );
+		for ( int i = 0; i < 500 && ( match.get_active_flg() || ending.get_active_flg() ); i++ ){
+			match.update( 0 );
+			ending.update( 0 );
+		}
+		assertTrue( ReflectionHelpers.<float[]>getField( match, "m_pos" )[ 0 ] >= 1440.0f );
+		assertTrue( ReflectionHelpers.<float[]>getField( ending, "m_pos" )[ 0 ] >= 1440.0f );
 	}
 
 	static GameSceneInterface scene(){

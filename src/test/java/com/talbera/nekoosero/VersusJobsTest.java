@@ -92,7 +92,9 @@ public class VersusJobsTest {
 		for ( int k = 0; k < WIPEOUT.length; k++ ){
 			int side = k % 2 == 0 ? first : 3 - first;
 			assertEquals( "turn of player " + side, side == 1 ? 1 : 7, GameMainGlobal.scene_objects().get_game_mode() );
-			g.tap( 39 + 66 * WIPEOUT[ k ][ 0 ], 249 + 66 * WIPEOUT[ k ][ 1 ] );
+			// The first tap is on the corner that e6 shares with f5, a legal square too: one disc.
+			if ( k == 0 ) g.tap( 336, 546 );
+			else g.tap( 39 + 66 * WIPEOUT[ k ][ 0 ], 249 + 66 * WIPEOUT[ k ][ 1 ] );
 			assertEquals( side, board()[ WIPEOUT[ k ][ 0 ] ][ WIPEOUT[ k ][ 1 ] ].get_piece_type() );
 			g.frames( 100 );
 		}

@@ -134,9 +134,9 @@ public class ClearMoveObject {
 					if(m_actFlg == false)
 					{
 					    m_pos[0] = m_pos[0] + m_moveSpeed;
-					    // Moving right stops once past the logical width. Moving left stops when
-					    // the sprite's 150-wide body is fully off the left edge.
-					    if(m_pos[0] >= RvsGlobal.get_instance().get_logical_screen_w())
+					    // Moving right stops once past the screen's right edge. Moving left stops
+					    // when the sprite's 150-wide body is fully off the left edge.
+					    if(m_pos[0] >= GraphicsGlobal.get_screen_width())
 						{
 					    	m_runMode = 2;
 					    }

@@ -113,10 +113,10 @@ public class GameMoveObject
 				{
 					m_pos[0] += m_moveSpeed;
 					
-					// The right exit is compared against the logical width while m_pos is in
-					// device pixels. The left exit is at minus the sprite width, so the
-					// left-moving sprite is fully off screen when it stops.
-					if( m_pos[0] >= RvsGlobal.get_instance().get_logical_screen_w() )
+					// The right exit is the screen's right edge, in device pixels like m_pos.
+					// The left exit is at minus the sprite width, so the left-moving sprite is
+					// fully off screen when it stops.
+					if( m_pos[0] >= GraphicsGlobal.get_screen_width() )
 					{
 						m_runMode = 2;
 					}

@@ -489,7 +489,7 @@ public class GameSceneObjects
 		
 		if(m_gameMode==GAMEMODE_PLAYER)
 		{
-			for(int i=0 ; i<8 ; i++)
+			for(int i=0 ; i<8 && !flg ; i++)
 			{
 				for(int j=0 ; j<8 ; j++)
 				{
@@ -516,8 +516,8 @@ public class GameSceneObjects
 								}
 							}
 							flg = true;
-							// This break leaves only the inner loop. The outer loop keeps
-							// scanning, but the mode is now RVS, so nothing else can be placed.
+							// This break leaves the inner loop and flg ends the outer one, so a
+							// tap on the edge between two cells places one disc.
 							break;
 						}
 					}
@@ -578,7 +578,7 @@ public class GameSceneObjects
 		
 		if(m_gameMode==GAMEMODE_PLAYER ||m_gameMode==GAMEMODE_2PLAYER)
 		{
-			for(int i=0 ; i<8 ; i++)
+			for(int i=0 ; i<8 && !flg ; i++)
 			{
 				for(int j=0 ; j<8 ; j++)
 				{

@@ -101,6 +101,15 @@ public class MatchRulesTest {
 	}
 
 	@Test
+	public void a_tap_on_the_edge_between_two_legal_squares_places_one_disc() throws Exception {
+		// (3,0) and (4,0) are both legal and share the edge x = 270 at 540 wide.
+		set_board( ".ox..xo.", "........", "........", "........", "........", "........", "........", "........" );
+		m_game.tap( 270, 249 );
+		until( m_game, 100, () -> mode() != 3 );
+		assertEquals( ".ooo.xo.", board().substring( 0, 8 ) );
+	}
+
+	@Test
 	public void you_pass_without_a_move_and_the_game_ends_when_neither_can_move() throws Exception {
 		set_board( "xo......", "........", "........", "........", "........", "........", "........", "........" );
 		until( m_game, 5, () -> mode() == 8 );
