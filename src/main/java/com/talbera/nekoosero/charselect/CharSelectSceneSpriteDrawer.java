@@ -88,6 +88,11 @@ public class CharSelectSceneSpriteDrawer {
 	
 	public static void set_texture( Texture tex, int id )
 	{
+		// Setting the texture a slot already holds keeps it: releasing it first could free it.
+		if( m_texture[ id ] == tex )
+		{
+			return;
+		}
 
 		// The old texture is released before the slot is replaced, and a non-null new one takes a
 		// reference with add_ref, so each stored texture holds one reference.

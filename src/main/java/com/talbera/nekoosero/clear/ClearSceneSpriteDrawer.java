@@ -64,6 +64,10 @@ public class ClearSceneSpriteDrawer {
 	}
 
 	public static void set_texture(Texture texture, int m_rend_type){
+		// Setting the texture a slot already holds keeps it: releasing it first could free it.
+		if(m_texture[m_rend_type] == texture){
+			return;
+		}
 		// The old texture is released before the new one is stored; the new one takes a reference,
 		// and dispose releases it.
 		TextureManager.get_instance().release_texture(m_texture[m_rend_type]);

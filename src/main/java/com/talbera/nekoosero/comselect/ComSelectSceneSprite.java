@@ -802,15 +802,14 @@ public class ComSelectSceneSprite {
 			case 0:
 				
 				// Only unlocked columns respond. A tap on a locked cell falls through to the
-				// bottom button checks. These hit boxes start at -56, one unit right of the drawn
-				// cells at -57.
+				// bottom button checks. These hit boxes are the drawn cells.
 				for( int i=0; i<5; i++ )
 				{
 					for( int j=0; j<9; j++ )
 					{
 						if( i < m_unlockLevel )
 						{
-							xl = screenw - 56*m_scale*m_scalex + 65*m_scale*i*m_scalex;
+							xl = screenw - 57*m_scale*m_scalex + 65*m_scale*i*m_scalex;
 							yu = screenh - 279*m_scale*m_scaley + 76*m_scale*j*m_scaley;
 							xr = xl + 60*m_scale*m_scalex;
 							yd = yu + 66*m_scale*m_scaley;

@@ -76,6 +76,10 @@ public class ComSelectSceneSpriteDrawer {
 	// 描画のセットアップ
 
 	public static void set_texture(Texture texture,int ID) {
+		// Setting the texture a slot already holds keeps it: releasing it first could free it.
+		if( m_texture[ID] == texture ) {
+			return;
+		}
 		TextureManager.get_instance().release_texture( m_texture[ID] );
 		m_texture[ID] = null;
 		if( texture != null ) {

@@ -86,6 +86,11 @@ public class EndSelectSceneSpriteDrawer
 	 */
 	public static void set_texture(Texture tex, int n)
 	{
+    // Setting the texture a slot already holds keeps it: releasing it first could free it.
+    if( m_texture[n] == tex )
+    {
+      return;
+    }
     TextureManager.get_instance().release_texture(m_texture[n]);
     m_texture[n]=null;
 

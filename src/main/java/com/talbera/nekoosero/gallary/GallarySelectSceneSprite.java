@@ -98,8 +98,6 @@ public class GallarySelectSceneSprite
         {
         	color = 0xFFFF00FF;
         }
-        // The back button's hit box in check_tap uses this x and y but a width of 268, not 278, so
-        // the rightmost 10 units can be drawn yet not react.
         GallarySelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 133.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f + 260.0f * m_scale * m_scaley, 278.0f * m_scale * m_scalex, 74.0f * m_scale * m_scaley, 0.26172f, 0.11719f, 0.26172f, 0.07227f, color );
 
 	}
@@ -124,7 +122,7 @@ public class GallarySelectSceneSprite
         	// 戻るボタンのチェック。
         	final float omx = GraphicsGlobal.get_screen_width() * 0.5f - 133.0f * m_scale * m_scalex;
         	final float omy = GraphicsGlobal.get_screen_height() * 0.5f + 260.0f * m_scale * m_scaley;
-        	final float omx2 = omx + 268.0f * m_scale * m_scalex;
+        	final float omx2 = omx + 278.0f * m_scale * m_scalex;
         	final float omy2 = omy + 74.0f * m_scale * m_scaley;
         	if( omx <= tappos_x && omx2 >= tappos_x && omy <= tappos_y && omy2 >= tappos_y )
         	{

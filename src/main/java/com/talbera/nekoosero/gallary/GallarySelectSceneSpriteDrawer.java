@@ -79,6 +79,11 @@ public class GallarySelectSceneSpriteDrawer
 	
 	public static void set_texture( Texture ptr_texture, int index )
 	{
+		// Setting the texture a slot already holds keeps it: releasing it first could free it.
+		if( m_texture[index] == ptr_texture )
+		{
+			return;
+		}
 		// 以前、登録されていたテクスチャーを開放。
 		TextureManager.get_instance().release_texture( m_texture[index] );
 		m_texture[index] = null;

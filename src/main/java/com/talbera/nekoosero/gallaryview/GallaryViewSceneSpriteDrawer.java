@@ -75,6 +75,10 @@ public class GallaryViewSceneSpriteDrawer{
     }
 
     public static void set_texture(Texture texture,int index){
+        // Setting the texture a slot already holds keeps it: releasing it first could free it.
+        if( m_texture[index] == texture ){
+            return;
+        }
 
         // Releases the old texture first, and takes its own reference on the new one, which
         // dispose releases again.

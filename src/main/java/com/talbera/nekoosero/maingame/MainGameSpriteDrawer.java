@@ -89,6 +89,11 @@ public class MainGameSpriteDrawer
      */
     public static void set_texture( Texture tex, int slot )
     {
+        // Setting the texture a slot already holds keeps it: releasing it first could free it.
+        if ( m_texture[ slot ] == tex )
+        {
+            return;
+        }
         TextureManager.get_instance().release_texture( m_texture[ slot ] );
         m_texture[ slot ] = null;
 

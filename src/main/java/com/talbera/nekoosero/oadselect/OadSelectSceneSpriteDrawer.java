@@ -73,6 +73,10 @@ public class OadSelectSceneSpriteDrawer {
 //--------------------------------------------------------------------------//
 
 	public static void set_texture( Texture tex,  int iIdx) {
+		// Setting the texture a slot already holds keeps it: releasing it first could free it.
+		if( m_texture[iIdx] == tex ) {
+			return;
+		}
 		// Any previous texture in the slot is released before the new one is stored, and the new
 		// one gains a reference to balance a later release.
 		TextureManager.get_instance().release_texture(m_texture[iIdx]);

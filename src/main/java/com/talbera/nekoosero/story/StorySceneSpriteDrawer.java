@@ -75,6 +75,11 @@ public class StorySceneSpriteDrawer
 
     public static void set_texture(Texture tex, int no)
     {
+        // Setting the texture a slot already holds keeps it: releasing it first could free it.
+        if (m_texture[no] == tex)
+        {
+            return;
+        }
         // The previous texture in this slot is released before the new one gets add_ref, so each
         // slot holds one reference.
         TextureManager.get_instance().release_texture(m_texture[no]);
