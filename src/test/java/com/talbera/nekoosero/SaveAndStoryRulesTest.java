@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The save layouts the title loads (jobs-map §5) and the story tasks (§6). */
+/** The save layouts the title loads and the story tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
 public class SaveAndStoryRulesTest {

@@ -1,15 +1,15 @@
 package com.talbera.nekoosero.maingame;
 
-import static com.talbera.nekoosero.MatchJobsTest.board;
-import static com.talbera.nekoosero.MatchJobsTest.mode;
-import static com.talbera.nekoosero.MatchJobsTest.pieces;
-import static com.talbera.nekoosero.MatchJobsTest.set_board;
-import static com.talbera.nekoosero.MatchJobsTest.until;
+import static com.talbera.nekoosero.MatchTest.board;
+import static com.talbera.nekoosero.MatchTest.mode;
+import static com.talbera.nekoosero.MatchTest.pieces;
+import static com.talbera.nekoosero.MatchTest.set_board;
+import static com.talbera.nekoosero.MatchTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talbera.nekoosero.GameDriver;
-import com.talbera.nekoosero.MatchJobsTest;
+import com.talbera.nekoosero.MatchTest;
 import com.talbera.nekoosero.RvsGlobal;
 
 import org.junit.Before;
@@ -29,8 +29,8 @@ public class MatchRulesTest {
 
 	@Before
 	public void your_turn_in_a_match() throws Exception {
-		MatchJobsTest.write_save( 1, new int[ 0 ][] );
-		m_game = MatchJobsTest.to_match( 0, 0 );
+		MatchTest.write_save( 1, new int[ 0 ][] );
+		m_game = MatchTest.to_match( 0, 0 );
 		m_game.tap( 270, 100 );
 		m_game.frames( 1 );
 	}
@@ -83,7 +83,7 @@ public class MatchRulesTest {
 				"........" );
 		assertEquals( 11, GameMainGlobal.scene_objects().pieceset_check_impl( 1, 3, 3, false ) );
 		assertEquals( 0, GameMainGlobal.scene_objects().pieceset_check_impl( 2, 3, 3, false ) );
-		MatchJobsTest.tap_cell( m_game, 3, 3 );
+		MatchTest.tap_cell( m_game, 3, 3 );
 		until( m_game, 300, () -> mode() != 3 );
 		assertEquals(
 				"x.......\n" +

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 /** Free play menus at 540x960: character select, opponent select, turn order, result menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
-public class MenuJobsTest {
+public class MenuTest {
 	@Test
 	public void char_select_browses_by_arrows_and_swipes_ok_saves_cancel_leaves() throws Exception {
 		GameDriver g = start();

@@ -28,10 +28,10 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.IntSupplier;
 
-/** Jobs 2, 3 and 4: the quit dialog, the title settings and the store banners. */
+/** The quit dialog, the title settings and the store banners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
-public class TitleJobsTest {
+public class TitleTest {
 	static File save_file(){
 		return new File( RuntimeEnvironment.getApplication().getFilesDir(), "gamedata.gdt" );
 	}

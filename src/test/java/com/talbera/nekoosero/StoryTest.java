@@ -27,10 +27,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 15 (story) and 16 (gallery), driven by taps at 540x960 from the title's top button. */
+/** The story and the gallery, driven by taps at 540x960 from the title's top button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
-public class StoryJobsTest {
+public class StoryTest {
 	private interface Cond { boolean ok() throws Exception; }
 
 	private static File save_file(){

@@ -40,10 +40,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 8-11 and 13: the match against the computer, its end and what it records. */
+/** The match against the computer, its end and what it records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
-public class MatchJobsTest {
+public class MatchTest {
 	// Boards as rows y = 0..7, column x = char index; o = yours (type 1), x = the computer's (type 2).
 	// Your move at (0,0) fills the board: win 64-0, lose 3-61, draw 32-32.
 	static final String[] WIN = rows( ".xoooooo", "oooooooo" ), LOSE = rows( ".xoxxxxx", "xxxxxxxx" );

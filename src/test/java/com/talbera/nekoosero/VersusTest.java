@@ -1,10 +1,10 @@
 package com.talbera.nekoosero;
 
-import static com.talbera.nekoosero.MenuJobsTest.assert_opening;
-import static com.talbera.nekoosero.MenuJobsTest.board;
-import static com.talbera.nekoosero.MenuJobsTest.carousel;
-import static com.talbera.nekoosero.MenuJobsTest.go;
-import static com.talbera.nekoosero.MenuJobsTest.swipe;
+import static com.talbera.nekoosero.MenuTest.assert_opening;
+import static com.talbera.nekoosero.MenuTest.board;
+import static com.talbera.nekoosero.MenuTest.carousel;
+import static com.talbera.nekoosero.MenuTest.go;
+import static com.talbera.nekoosero.MenuTest.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,14 +22,14 @@ import org.robolectric.annotation.Config;
 /** Two players on one device at 540x960. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
-public class VersusJobsTest {
+public class VersusTest {
 	/** The shortest game (e6 f4 e3 f6 g5 d6 e7 f5 c5 as cells x,y): the side moving first takes all 13 discs. */
 	private static final int[][] WIPEOUT = {
 		{ 4, 5 }, { 5, 3 }, { 4, 2 }, { 5, 5 }, { 6, 4 }, { 3, 5 }, { 4, 6 }, { 5, 4 }, { 2, 4 } };
 
 	@Test
 	public void two_players_pick_cats_take_turns_on_one_board_and_use_the_vs_result_menu() throws Exception {
-		GameDriver g = MenuJobsTest.start();
+		GameDriver g = MenuTest.start();
 		go( g, 270, 695 );
 		assertTrue( GameDriver.scene() instanceof CharSelectMainScene );
 		assertEquals( 0, carousel( "m_charArray" )[ 2 ] );

@@ -1,9 +1,9 @@
 package com.talbera.nekoosero;
 
-import static com.talbera.nekoosero.TitleJobsTest.bgm;
-import static com.talbera.nekoosero.TitleJobsTest.bgm_volume;
-import static com.talbera.nekoosero.TitleJobsTest.se_played;
-import static com.talbera.nekoosero.TitleJobsTest.tap;
+import static com.talbera.nekoosero.TitleTest.bgm;
+import static com.talbera.nekoosero.TitleTest.bgm_volume;
+import static com.talbera.nekoosero.TitleTest.se_played;
+import static com.talbera.nekoosero.TitleTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +42,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 
-/** Jobs 17, 18 and 19: the ad view, music and sound, leaving and coming back. */
+/** The ad view, music and sound, leaving and coming back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
-public class AppJobsTest {
+public class AppTest {
 	private static void online( boolean on ){
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager)app.getSystemService( Context.CONNECTIVITY_SERVICE );
@@ -100,7 +100,7 @@ public class AppJobsTest {
 
 	@Test
 	public void menu_and_battle_music_fade_in_and_sounds_follow_the_effects_option() throws Exception {
-		TitleJobsTest.write_save( 1, 1, 1 );
+		TitleTest.write_save( 1, 1, 1 );
 		GameDriver game = new GameDriver( 540, 960 );
 		game.frames( 10 );
 		assertEquals( "audio/bgm/menu.ogg", bgm_track() );
@@ -201,7 +201,7 @@ public class AppJobsTest {
 		tap( game, 270, 788 );
 		assertTrue( ReflectionHelpers.<TextView>getField( game.activity(), "m_textView" ).isShown() );
 		tap( game, 108, 312 );
-		assertEquals( 528, Files.readAllBytes( TitleJobsTest.save_file().toPath() ).length );
+		assertEquals( 528, Files.readAllBytes( TitleTest.save_file().toPath() ).length );
 		assertEquals( "backup told of the save", changed + 1, shadowOf( new BackupManager( app ) ).getDataChangedCount() );
 	}
 }
