@@ -47,7 +47,7 @@ public class RvsGlobal {
 	private static final int					MAX_GAME_SAVE_DATA_V33			= 528;
 	
 	private static RvsGlobal					m_singletonInstance;
-	private static BackupManager				m_bumr;
+	private static BackupManager				m_backupManager;
 	
 	private SpriteDisplayList					m_spriteDisplayList;
 	private ToastSpriteManager					m_toastSpriteManager;
@@ -216,7 +216,7 @@ public class RvsGlobal {
 		m_toastSpriteManager.init(16, 7, m_spriteDisplayList);
 				
 		// Needs RvsMain's instance and context to exist before init runs.
-		m_bumr = new BackupManager(RvsMain.get_instance().get_context());
+		m_backupManager = new BackupManager(RvsMain.get_instance().get_context());
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class RvsGlobal {
 		BinFileUtil.save_bin_data("gamedata.gdt", buf);
 	
 		// BackupManager に書き込み
-		m_bumr.dataChanged();
+		m_backupManager.dataChanged();
 	}
 	
 	/**
@@ -410,12 +410,12 @@ public class RvsGlobal {
 				}
 			}
 			
-			(m_storyIndex)	 		= 0;
-			(m_storyCnt)	 		= 0;
-			(m_optionSupportCur)	= 1;
-			(m_optionBGMCur)		= 1;
-			(m_optionSECur)			= 1;
-			(m_versionId)			= 1;
+			m_storyIndex	 		= 0;
+			m_storyCnt	 			= 0;
+			m_optionSupportCur		= 1;
+			m_optionBGMCur			= 1;
+			m_optionSECur			= 1;
+			m_versionId				= 1;
 			
 			return not_error;
 		}
@@ -970,8 +970,8 @@ public class RvsGlobal {
 	/**
 	 * ゲームのクリア情報の指定（プレイヤーのID指定）
 	 */
-	public void set_claer_data(int level, int com, byte death) {
-		m_gameClearData[m_playerId][level][com] = death;
+	public void set_claer_data(int level, int com, byte cleared) {
+		m_gameClearData[m_playerId][level][com] = cleared;
 	}
 	
 	/**
@@ -984,15 +984,15 @@ public class RvsGlobal {
 	/**
 	 * ストーリーモードのゲームのクリア情報の指定
 	 */
-	public void set_story_claer_data(int level, int com, byte death) {
-		m_storyGameClearData[level][com] = death;
+	public void set_story_claer_data(int level, int com, byte cleared) {
+		m_storyGameClearData[level][com] = cleared;
 	}
 	
 	/**
 	 * 全クリアチェックを返す
 	 */
 	public boolean get_all_claer_data(){
-		boolean righits = true;
+		boolean allCleared = true;
 		int clearcnt = 0;
 		for(int j = 0; j < MAX_CLEARDATA_LINE_LV; j++){
 			for(int k = 0; k < MAX_CLEARDATA_LINE_COM; k++){
@@ -1000,8 +1000,8 @@ public class RvsGlobal {
 			}
 		}
 		// True only when all 45 entries for the current player equal 1.
-		if(clearcnt != (MAX_CLEARDATA_LINE_LV * MAX_CLEARDATA_LINE_COM))return righits = false;
-		else return righits;
+		if(clearcnt != (MAX_CLEARDATA_LINE_LV * MAX_CLEARDATA_LINE_COM))return allCleared = false;
+		else return allCleared;
 	}
 	/**
 	 * ゲームの勝者取得

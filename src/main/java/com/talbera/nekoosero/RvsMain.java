@@ -177,7 +177,7 @@ public class RvsMain extends AppMainFrameWork{
 	        m_currentScene.start_scene(get_context());
 	    }
 	    
-	    public void  on_ui_handler_message( int  what, Activity  content ) {
+	    public void  on_ui_handler_message( int  what, Activity  activity ) {
 	    	// Network state is read on every message but only decides the banner branch below.
 	    	ConnectivityManager cm = (ConnectivityManager)get_context().getSystemService(Context.CONNECTIVITY_SERVICE);
 	    	NetworkInfo nInfo = cm.getActiveNetworkInfo();
@@ -196,7 +196,7 @@ public class RvsMain extends AppMainFrameWork{
 	    	else if(what == 5 ){
 	    		Uri uri = Uri.parse("https://privacy-page.example/privacy");
 				Intent i = new Intent(Intent.ACTION_VIEW,uri);
-				content.startActivity(i);
+				activity.startActivity(i);
 	    	}else if(what == 4){
 	    		ArrayList<String>	packageName = new ArrayList<String>();
 	    		packageName.add("nyanto");
@@ -218,12 +218,12 @@ public class RvsMain extends AppMainFrameWork{
 	    			break;
 	    		}
 	    		Intent i = new Intent(Intent.ACTION_VIEW,uri);
-				content.startActivity(i);
+				activity.startActivity(i);
 	    	}
 	    	//-----------------------------------------------------------------------------
 	    	//ダイアログ表示の時
 	    	else if(what == 3){
-	    		content.showDialog(1);
+	    		activity.showDialog(1);
 	    	}
 	    	//-----------------------------------------------------------------------------
 	    	//バナー表示の時
@@ -235,8 +235,8 @@ public class RvsMain extends AppMainFrameWork{
 		    		case 0:
 		    			// 広告表示
 		    			if (m_amoadView == null) {
-		    				FrameLayout frame = (FrameLayout)content.findViewById(android.R.id.content);
-		    				LayoutInflater inflater = content.getLayoutInflater();
+		    				FrameLayout frame = (FrameLayout)activity.findViewById(android.R.id.content);
+		    				LayoutInflater inflater = activity.getLayoutInflater();
 		    				m_amoadView = inflater.inflate(R.layout.amoad, null);
 		    				
 		    				frame.addView(m_amoadView);
@@ -262,7 +262,7 @@ public class RvsMain extends AppMainFrameWork{
 	    		}
 	    		// Only reached for ids other than 3 to 7, so the scene sees banner messages after
 	    		// the banner is handled.
-	    		m_currentScene.on_ui_handler_message(what, content) ;
+	    		m_currentScene.on_ui_handler_message(what, activity) ;
 	    	}
 	    }
 	    

@@ -64,73 +64,71 @@ public class RvsMainActivity extends  FkActivityBase
 		//テキストボックス
 		m_rlayout = new RelativeLayout( this ) ;
 		m_textView = new TextView( this ) ;
-		String text = ( "プライバシーポリシーについて" ) ;
-		
-		m_textView.setText( text ) ;
+		m_textView.setText( "プライバシーポリシーについて" ) ;
 		m_textView.setTextColor(Color.rgb(0, 0, 170));
 		
-		boolean		m_highGraphicsFlg = false;
-		boolean		m_tabMode    = false;
+		boolean		highGraphicsFlg = false;
+		boolean		tabMode    = false;
 		//HD以上の高解像度かチェック
 		if( GraphicsGlobal.get_screen_width() >= 576.0f && GraphicsGlobal.get_screen_height() >= 1024.0f ) {
-			m_highGraphicsFlg = true;
+			highGraphicsFlg = true;
 		}
 		//タブレットかどうかチェック
-		float	tmp[][] = {	{ 1280.0f , 800 },
-							{ 1440.0f , 900 },
-							{ 1680.0f , 1050 },
-							{ 1920.0f , 1200 },
-							{ 2560.0f , 1600 },
-							{ 2880.0f , 1800 },
-							{ 3840.0f , 2400 }};
+		float	tabletResolutions[][] = {	{ 1280.0f , 800 },
+											{ 1440.0f , 900 },
+											{ 1680.0f , 1050 },
+											{ 1920.0f , 1200 },
+											{ 2560.0f , 1600 },
+											{ 2880.0f , 1800 },
+											{ 3840.0f , 2400 }};
 		
 		// Tablet mode when the width equals a listed short side and the height is at most 300
 		// below its long side; for example 800 by 1280, or 800 by 1205 after system bars.
-		for( int i = 0; i < tmp.length ; i++ ) {
-			if (GraphicsGlobal.get_screen_width() == tmp[ i ][ 1 ]) {
-				if( tmp[ i ][ 0 ] - GraphicsGlobal.get_screen_height() <= 300.0f && tmp[ i ][ 0 ] - GraphicsGlobal.get_screen_height() >= 0.0f ) {
-					m_tabMode = true;
+		for( int i = 0; i < tabletResolutions.length ; i++ ) {
+			if (GraphicsGlobal.get_screen_width() == tabletResolutions[ i ][ 1 ]) {
+				if( tabletResolutions[ i ][ 0 ] - GraphicsGlobal.get_screen_height() <= 300.0f && tabletResolutions[ i ][ 0 ] - GraphicsGlobal.get_screen_height() >= 0.0f ) {
+					tabMode = true;
 				}
 			}
 		}
 
-		float		m_sLogicalScreenW;
-		float		m_sLogicalScreenH;
+		float		logicalScreenW;
+		float		logicalScreenH;
 		int			scale;
-		if( ! m_highGraphicsFlg ) {
-			if( ! m_tabMode ) {
-				m_sLogicalScreenW = 540;
+		if( ! highGraphicsFlg ) {
+			if( ! tabMode ) {
+				logicalScreenW = RvsGlobal.LOGICAL_SCREEN_WIDTH;
 			}else {
-				m_sLogicalScreenW = 600;
+				logicalScreenW = RvsGlobal.LOGICAL_SCREEN_WIDTH_16_10;
 			}
-			m_sLogicalScreenH = 960;
+			logicalScreenH = RvsGlobal.LOGICAL_SCREEN_HEIGHT;
 			scale = 1;
 		}else {
-			if( ! m_tabMode ) {
-				m_sLogicalScreenW = 1080;
+			if( ! tabMode ) {
+				logicalScreenW = RvsGlobal.LOGICAL_SCREEN_WIDTH_HIGH;
 			}else {
-				m_sLogicalScreenW = 1200;
+				logicalScreenW = RvsGlobal.LOGICAL_SCREEN_WIDTH_16_10_HIGH;
 			}
-			m_sLogicalScreenH = 1920;
+			logicalScreenH = RvsGlobal.LOGICAL_SCREEN_HEIGHT_HIGH;
 			scale = 2;
 		}
 
 		// Scale from the logical layout to real pixels; 1080 by 1920 on the 540 by 960 layout
 		// gives 2.0 both ways.
-		float scalex = GraphicsGlobal.get_screen_width() / (float)m_sLogicalScreenW;
-		float scaley = GraphicsGlobal.get_screen_height() / (float)m_sLogicalScreenH;
+		float scalex = GraphicsGlobal.get_screen_width() / logicalScreenW;
+		float scaley = GraphicsGlobal.get_screen_height() / logicalScreenH;
 		// Padding places the text left of centre and below it; at 1080 by 1920 in low mode x is
 		// 540 - 280 = 260 and y is 960 + 340 = 1300.
-		int		x = (int)((float) (GraphicsGlobal.get_screen_width() *  0.5f ) - scale * 140.0f * scalex );
-		int		y = (int)((float) (GraphicsGlobal.get_screen_height() * 0.5f ) + scale * 170.0f * scaley );
+		int		x = (int)((GraphicsGlobal.get_screen_width() *  0.5f ) - scale * 140.0f * scalex );
+		int		y = (int)((GraphicsGlobal.get_screen_height() * 0.5f ) + scale * 170.0f * scaley );
 		
-		m_textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(scale * 20 ));
+		m_textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 20 );
 		m_textView.setBackgroundColor(Color.TRANSPARENT);
 		m_textView.setPadding( x, y, 0, 0 ) ;
 
 		m_rlayout.addView( m_textView ) ;
 		addContentView( m_rlayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)); 
-		// The overlay starts hidden and is shown only by UI messages 7 and 6.
+		// The overlay starts hidden; UI message 7 shows it and 6 hides it.
 		m_rlayout.setVisibility( View.GONE ) ;
     }
 

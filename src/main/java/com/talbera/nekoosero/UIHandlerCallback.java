@@ -7,5 +7,5 @@ import android.os.Message;
  * Runs on the UI thread for messages posted with a callback as obj.
  */
 public interface UIHandlerCallback {
-	public  void  on_ui_handler_message( Message  msg, Activity  content ) ;
+	public  void  on_ui_handler_message( Message  msg, Activity  activity ) ;
 }

@@ -176,9 +176,8 @@ public class CameraManager {
 	//-----------------------------------------------------------------------------------------------
 	public void debug_render_3d(){
 		if ( m_showPivot ){
-			FkVector3 vecPibvot = m_pivotForDebugRender;
 			FkMatrix m = FkMatrix.alloc();
-			m.translation( vecPibvot );
+			m.translation( m_pivotForDebugRender );
 			// Axis of length 1.0 drawn at the stored pivot.
 			LinePrimitiveDrawer.draw_axis( m, 1.0f, 0xff );
 			FkMatrix.free( m );

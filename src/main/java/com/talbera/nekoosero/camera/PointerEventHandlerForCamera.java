@@ -16,8 +16,8 @@ public class PointerEventHandlerForCamera extends PointerEventHandler {
 
 	//	----- public method --------------------------------
 	
-	public void set_enable(boolean f){
-		m_enable = f;
+	public void set_enable(boolean enable){
+		m_enable = enable;
 	}
 
 	@Override
@@ -48,11 +48,11 @@ public class PointerEventHandlerForCamera extends PointerEventHandler {
 		boolean dealDone = false;
 
 		switch ( event.get_event_id() ){
-		// Event ids 0 and 1 are consumed; any other id is passed on as not handled.
-		case 0:
+		// DOWN and RELEASE are consumed; any other id is passed on as not handled.
+		case PointerEvent.DOWN:
 			dealDone = true;
 			break;
-		case 1:
+		case PointerEvent.RELEASE:
 			dealDone = true;
 			break;
 		}

@@ -107,7 +107,6 @@ public class TitleScene extends GameSceneCommonImpl implements ScreenFader.Event
 		if ( m_state == STATE_WAIT ){
 			m_timeCounter += elapsedSeconds;
 		}
-		// TitleScreen hands its first argument to the toast update, which takes seconds.
 		m_screen.update( elapsedSeconds, frameStep );
 		debug_print_HUD();
 	}

@@ -44,8 +44,7 @@ public class TitleSceneSprite {
 		AssetManager assets=ctx.getAssets();
 		
 		// Physical-to-logical ratio per axis, e.g. a 1080-wide screen over a 540 logical width
-		// gives 2.0. If both getters return ints, this is integer division and the fraction is
-		// lost before the float assignment.
+		// gives 2.0.
 		m_scalex=GraphicsGlobal.get_screen_width()/RvsGlobal.get_instance().get_logical_screen_w();
 		m_scaley=GraphicsGlobal.get_screen_height()/RvsGlobal.get_instance().get_logical_screen_h();
 		
@@ -464,20 +463,19 @@ public class TitleSceneSprite {
 	 */
 	public int check_tap(float posx,float posy)
 	{
-		float x,y,w,h;
+		float x,y,right,bottom;
 		
 		if(m_settingMode==false)
 		{
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(195.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+89.0f*m_scale*m_scaley;
-			// Hit boxes are [x,w]×[y,h] with w and h holding the right and bottom edges, not
-			// sizes; every rectangle must match its rendr() quad or taps and visuals drift apart.
-			w=x+(390.0f*m_scale*m_scalex);
-			h=y+(78.0f*m_scale*m_scaley);
+			// Every hit box must match its rendr() quad or taps and visuals drift apart.
+			right=x+(390.0f*m_scale*m_scalex);
+			bottom=y+(78.0f*m_scale*m_scaley);
 			
 			// Buttons are tested in a fixed order and the first hit returns, so overlapping
 			// rectangles resolve to whichever is checked first.
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				// Cursor 1 clears the vs-mode and story-mode flags before sending UI message 1.
 				RvsGlobal.get_instance().set_charselect_nextflg(false);
@@ -497,10 +495,10 @@ public class TitleSceneSprite {
 			}
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(195.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+176.0f*m_scale*m_scaley;
-			w=x+(390.0f*m_scale*m_scalex);
-			h=y+(78.0f*m_scale*m_scaley);
+			right=x+(390.0f*m_scale*m_scalex);
+			bottom=y+(78.0f*m_scale*m_scaley);
 
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				RvsGlobal.get_instance().set_charselect_nextflg(true);
 
@@ -516,10 +514,10 @@ public class TitleSceneSprite {
 			
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(195.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+4.0f*m_scale*m_scaley;
-			w=x+(390.0f*m_scale*m_scalex);
-			h=y+(78.0f*m_scale*m_scaley);
+			right=x+(390.0f*m_scale*m_scalex);
+			bottom=y+(78.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				// Cursor 0 sends the same UI message as the others but leaves the story-mode flag
 				// untouched.
@@ -538,10 +536,10 @@ public class TitleSceneSprite {
 
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(195.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+269.0f*m_scale*m_scaley;
-			w=x+(390.0f*m_scale*m_scalex);
-			h=y+(78.0f*m_scale*m_scaley);
+			right=x+(390.0f*m_scale*m_scalex);
+			bottom=y+(78.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				m_cursor=3;
 				
@@ -563,10 +561,10 @@ public class TitleSceneSprite {
 			// The banner hit box starts at +360, two units above the drawn banner at +362, so its
 			// top edge is slightly taller than the image.
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+360.0f*m_scale*m_scaley;
-			w=x+(540.0f*m_scale*m_scalex);
-			h=y+(120.0f*m_scale*m_scaley);
+			right=x+(540.0f*m_scale*m_scalex);
+			bottom=y+(120.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				//Android上での広告表示処理
 				RvsMain.get_main_activity().send_ui_message(4);
@@ -580,10 +578,10 @@ public class TitleSceneSprite {
 			//戻るボタン
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(224.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)-197.0f*m_scale*m_scaley;
-			w=x+(124.0f*m_scale*m_scalex);
-			h=y+(58.0f*m_scale*m_scaley);
+			right=x+(124.0f*m_scale*m_scalex);
+			bottom=y+(58.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				// Leaving settings resets the cursor and saves game data, so option changes are
 				// written only on this exit path.
@@ -603,10 +601,10 @@ public class TitleSceneSprite {
 			//サポート設定
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(96.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)-90.0f*m_scale*m_scaley;
-			w=x+(80.0f*m_scale*m_scalex);
-			h=y+(42.0f*m_scale*m_scaley);
+			right=x+(80.0f*m_scale*m_scalex);
+			bottom=y+(42.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				// The left cell stores 1 and the right cell stores 0, opposite to the screen
 				// order, for the support, BGM and sound effect options alike.
@@ -617,10 +615,10 @@ public class TitleSceneSprite {
 			}
 			x=(GraphicsGlobal.get_screen_width()*0.5f)+(16.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)-90.0f*m_scale*m_scaley;
-			w=x+(80.0f*m_scale*m_scalex);
-			h=y+(42.0f*m_scale*m_scaley);
+			right=x+(80.0f*m_scale*m_scalex);
+			bottom=y+(42.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				RvsGlobal.get_instance().set_option_support_cursor(0);
 
@@ -632,10 +630,10 @@ public class TitleSceneSprite {
 			//BGM設定
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(96.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+10.0f*m_scale*m_scaley;
-			w=x+(80.0f*m_scale*m_scalex);
-			h=y+(42.0f*m_scale*m_scaley);
+			right=x+(80.0f*m_scale*m_scalex);
+			bottom=y+(42.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				RvsGlobal.get_instance().set_option_bgm_cursor(1);
 
@@ -649,10 +647,10 @@ public class TitleSceneSprite {
 			}
 			x=(GraphicsGlobal.get_screen_width()*0.5f)+(16.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+10.0f*m_scale*m_scaley;
-			w=x+(80.0f*m_scale*m_scalex);
-			h=y+(42.0f*m_scale*m_scaley);
+			right=x+(80.0f*m_scale*m_scalex);
+			bottom=y+(42.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				RvsGlobal.get_instance().set_option_bgm_cursor(0);
 
@@ -667,10 +665,10 @@ public class TitleSceneSprite {
 			//効果音動作
 			x=(GraphicsGlobal.get_screen_width()*0.5f)-(96.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+110.0f*m_scale*m_scaley;
-			w=x+(80.0f*m_scale*m_scalex);
-			h=y+(42.0f*m_scale*m_scaley);
+			right=x+(80.0f*m_scale*m_scalex);
+			bottom=y+(42.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				// Turning sound effects on or off plays no sound here, unlike the menu taps.
 				RvsGlobal.get_instance().set_option_se_cursor(1);
@@ -680,10 +678,10 @@ public class TitleSceneSprite {
 			}
 			x=(GraphicsGlobal.get_screen_width()*0.5f)+(16.0f*m_scale*m_scalex);
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+110.0f*m_scale*m_scaley;
-			w=x+(80.0f*m_scale*m_scalex);
-			h=y+(42.0f*m_scale*m_scaley);
+			right=x+(80.0f*m_scale*m_scalex);
+			bottom=y+(42.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				RvsGlobal.get_instance().set_option_se_cursor(0);
 				
@@ -696,10 +694,10 @@ public class TitleSceneSprite {
 			// This link area has no quad of its own in rendr(); it is a 320×30 box at +180 below
 			// the option rows.
 			y=(GraphicsGlobal.get_screen_height()*0.5f)+180.0f*m_scale*m_scaley;
-			w=x+(320.0f*m_scale*m_scalex);
-			h=y+(30.0f*m_scale*m_scaley);
+			right=x+(320.0f*m_scale*m_scalex);
+			bottom=y+(30.0f*m_scale*m_scaley);
 			
-			if(x<=posx && w>=posx && y<=posy && h>=posy)
+			if(x<=posx && right>=posx && y<=posy && bottom>=posy)
 			{
 				RvsMain.get_main_activity().send_ui_message(5);
 				

@@ -86,8 +86,8 @@ class TitleScreen
 		m_titleSprite.resume();
 	}
 	
-	public void update( float step, float dt ){
-		RvsGlobal.get_instance().get_toast_sprite_manager().update( step );
+	public void update( float elapsedSeconds, float frameStep ){
+		RvsGlobal.get_instance().get_toast_sprite_manager().update( elapsedSeconds );
 	}
 
 	public void swap(){
