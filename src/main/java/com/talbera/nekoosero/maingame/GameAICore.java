@@ -113,18 +113,18 @@ public class GameAICore {
     
     /**
      * 初期化
-     * @param borad int[][]配列の盤データ
+     * @param board int[][]配列の盤データ
      */
-    public void init(int[][] borad){
+    public void init(int[][] board){
         // The board is copied in, so later changes to the caller's array do not reach m_board.
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j <8; j++) {
-                m_board[i][j] = borad[i][j];
+        for (int i = 0; i < MAX_ARRAY; i++) {
+            for (int j = 0; j < MAX_ARRAY; j++) {
+                m_board[i][j] = board[i][j];
             }
         }
         // The stage starts at opening and is recomputed on every init, so it never carries over
         // from the previous board.
-        m_boardStage = 0;
+        m_boardStage = OPENNING_PART;
         update_board_stage();
         
     }
@@ -166,7 +166,7 @@ public class GameAICore {
         //すでに駒を置いた数を数える
         int plyPieceCnt = 0;
         int enePieceCnt = 0;
-        int aaaxy[][] = {
+        int edgeSquares[][] = {
             {2,0},
             {3,0},
             {4,0},
@@ -189,7 +189,7 @@ public class GameAICore {
         for (i = 0; i < 16; i++) {
             // Stones on the middle four squares of any edge, columns or rows 2 to 5, move the
             // stage to middle.
-            if (m_board[aaaxy[i][0]][aaaxy[i][1]] != 0) {
+            if (m_board[edgeSquares[i][0]][edgeSquares[i][1]] != 0) {
                 m_boardStage = MIDDLE_STAGE;
                 break;
             } 
@@ -208,16 +208,16 @@ public class GameAICore {
                 m_boardStage = FINAL_STAGE;
 				return;
         }
-        int aaaxyp[][] = {
+        int cornerSquares[][] = {
             {0,0},
             {7,0},
             {0,7},
             {7,7}
         };
         for (i = 0; i < 4; i++) {
-            if (m_board[aaaxyp[i][0]][aaaxyp[i][1]] == 1) {
+            if (m_board[cornerSquares[i][0]][cornerSquares[i][1]] == 1) {
                 plyPieceCnt++;
-            } else if (m_board[aaaxyp[i][0]][aaaxyp[i][1]] == 2) {
+            } else if (m_board[cornerSquares[i][0]][cornerSquares[i][1]] == 2) {
                 enePieceCnt++;
             } 
         }
@@ -1000,14 +1000,14 @@ public class GameAICore {
             }
         }
         //次駒をおける場所を調べる
-        int[] aaax = new int[32];
-        int[] aaay = new int[32];
+        int[] stockx = new int[32];
+        int[] stocky = new int[32];
         int stock_cnt = 0;
         for (int i = 0; i < MAX_ARRAY; i++) {
             for(int j = 0;j< MAX_ARRAY;j++){
                 if(copyBoard[i][j] == 0){
                     boolean flg = false;
-                    l1:
+                    searchLine:
                     for (int k = 0; k < SEARCH_LINE_MAX; k++) {
                         switch (k){
                         case LEFT_LINE:   
@@ -1086,14 +1086,14 @@ public class GameAICore {
                                     break;
                                 } else if (copyBoard[i + xCnt][j + yCnt] == bpiece) {
                                     flg = true;
-                                    break l1;
+                                    break searchLine;
                                 }
                             }
                         }
                     }
                     if (flg){
-                        aaax[stock_cnt] = i;
-                        aaay[stock_cnt] = j;
+                        stockx[stock_cnt] = i;
+                        stocky[stock_cnt] = j;
                         stock_cnt++;
                     }
                 }
@@ -1117,7 +1117,7 @@ public class GameAICore {
             } else {
                 //置ける場所のうち最小の評価値を取る
                 for (int i = 0; i < stock_cnt; i++) {
-                    int val = ai_get_openness(copyBoard,aaax[i],aaay[i],depth -1,(!turn),endVal);
+                    int val = ai_get_openness(copyBoard,stockx[i],stocky[i],depth -1,(!turn),endVal);
                     if (endVal >= val){
                         endVal = val;
                     }
@@ -1209,7 +1209,7 @@ public class GameAICore {
         int[][] copyBoard = new int[MAX_ARRAY][MAX_ARRAY];
         int bpiece;
         int fpiece;
-        boolean passFlg = false;
+        boolean rvsFlg = false;
         //盤のコピー
         for (int i = 0; i < MAX_ARRAY; i++) {
             for (int j = 0; j < MAX_ARRAY; j++) {
@@ -1312,9 +1312,7 @@ public class GameAICore {
                             for (int j = 0; j < cnt; j++) {
                                 copyBoard[testx[j]][testy[j]] = fpiece;
                             }
-                            // passFlg here means at least one line was flipped, not that a turn
-                            // was passed.
-                            passFlg = true;
+                            rvsFlg = true;
                             break;
                         } else if(copyBoard[index_x + xCnt][index_y + yCnt] == bpiece) {
                             testx[cnt] = index_x + xCnt;
@@ -1328,7 +1326,7 @@ public class GameAICore {
                 }
             }
         }
-        if (passFlg){
+        if (rvsFlg){
             int plycnt = 0;
             int enecnt = 0;
             for (int i = 0; i < MAX_ARRAY; i++) {
@@ -1341,10 +1339,8 @@ public class GameAICore {
                     }
                 }
             }
-            // Adding 0 changes nothing; both end checks return the disc balance from
-            // game_end_review.
             if (enecnt + plycnt == 64){          //<終盤確定（全部の駒を置いたか）
-                return 0 + game_end_review(copyBoard);
+                return game_end_review(copyBoard);
             } else if (enecnt == 0
                        || plycnt== 0) { //<終盤確定（片方の駒がなくなったか）
                 return game_end_review(copyBoard);
@@ -1359,14 +1355,14 @@ public class GameAICore {
             }
         }
         //次駒をおける場所を調べる
-        int[] aaax = new int[32];
-        int[] aaay = new int[32];
+        int[] stockx = new int[32];
+        int[] stocky = new int[32];
         int stock_cnt = 0;
         for (int i = 0; i < MAX_ARRAY; i++) {
             for(int j = 0;j< MAX_ARRAY;j++){
                 if(copyBoard[i][j] == 0){
                     boolean flg = false;
-                    l3:
+                    searchLine:
                     for (int k = 0; k < SEARCH_LINE_MAX; k++) {
                         switch (k){
                         case LEFT_LINE:   
@@ -1441,39 +1437,37 @@ public class GameAICore {
                                     break;
                                 } else if(copyBoard[i + xCnt][j + yCnt] == bpiece) {
                                     flg = true;
-                                    break l3;
+                                    break searchLine;
                                 }
                             }
                         }
                     }
                     if (flg){
-                        aaax[stock_cnt] = i;
-                        aaay[stock_cnt] = j;
+                        stockx[stock_cnt] = i;
+                        stocky[stock_cnt] = j;
                         stock_cnt++;
                     }
                 }
             }
         }
-        int res;
         // There was no flip at the start square and no move remains for the side that flips, so
         // the current position is scored as final.
         if ((stock_cnt == 0
-             && !passFlg)){
-            res = game_end_review(copyBoard);
-            return res;
+             && !rvsFlg)){
+            return game_end_review(copyBoard);
         } else {
             //置くところがある
-            int max_x = 0,max_y = 0,tempNum;
+            int max_x = 0,max_y = 0,pieceSetNum;
             int maxPieceSetNum = -999;
             if (stock_cnt != 0){
                 for (int i = 0; i< stock_cnt; i++) {
                     // Among all replies, only the one with the highest get_max_piece_set value for
                     // bpiece is followed. The read is one line, not a full tree.
-                    tempNum = get_max_piece_set(copyBoard,aaax[i],aaay[i],bpiece);
-                    if (maxPieceSetNum < tempNum) {
-                        maxPieceSetNum = tempNum;
-                        max_x = aaax[i];
-                        max_y = aaay[i];
+                    pieceSetNum = get_max_piece_set(copyBoard,stockx[i],stocky[i],bpiece);
+                    if (maxPieceSetNum < pieceSetNum) {
+                        maxPieceSetNum = pieceSetNum;
+                        max_x = stockx[i];
+                        max_y = stocky[i];
                     }
                 }
             }
@@ -1605,41 +1599,41 @@ public class GameAICore {
             }
             
             //各辺に置かれている駒の数を数える
-            int aaax0,aaax1,aaax2,aaax3;
-            aaax0 = 0;
-            aaax1 = 0;
-            aaax2 = 0;
-            aaax3 = 0;
+            int edgeCntX0,edgeCntY0,edgeCntX7,edgeCntY7;
+            edgeCntX0 = 0;
+            edgeCntY0 = 0;
+            edgeCntX7 = 0;
+            edgeCntY7 = 0;
             
             for (int i = 0; i < MAX_ARRAY; i++) {
                 if (board[0][i] != 0){
-                    aaax0++;
+                    edgeCntX0++;
                 }
                 if (board[i][0] != 0){
-                    aaax1++;
+                    edgeCntY0++;
                 }
                 if (board[7][i] != 0){
-                    aaax2++;
+                    edgeCntX7++;
                 }
                 if (board[i][7] != 0){
-                    aaax3++;
+                    edgeCntY7++;
                 }
             }
             //全部埋まっている辺の評価を設定
             for (int i = 1; i < MAX_ARRAY-1; i++) {
-                if (aaax0 == 8){
+                if (edgeCntX0 == 8){
                     //駒をおく価値を上げる
                     m_nowPointBoard[0][i] = 10;
                 }
-                if (aaax1 == 8){
+                if (edgeCntY0 == 8){
                     //駒をおく価値を上げる
                     m_nowPointBoard[i][0] = 10;
                 }
-                if (aaax2 == 8){
+                if (edgeCntX7 == 8){
                     //駒をおく価値を上げる
                     m_nowPointBoard[MAX_ARRAY-1][i] = 10;
                 }
-                if (aaax3 == 8){
+                if (edgeCntY7 == 8){
                     //駒をおく価値を上げる
                     m_nowPointBoard[i][MAX_ARRAY-1] = 10;
                 }
@@ -1667,19 +1661,19 @@ public class GameAICore {
             enetype = 2;
         }
         //自分と相手の評価値の差を取る
-        int point = 1000;
-        int point2 = 1000;
+        int enePoint = 1000;
+        int myPoint = 1000;
         for (int i = 0; i < MAX_ARRAY; i++) {
             for (int j = 0; j < MAX_ARRAY; j++) {
                 if (board[i][j]== type) {
-                    point2 += m_nowPointBoard[i][j];
+                    myPoint += m_nowPointBoard[i][j];
                 }
                 if (board[i][j]== enetype) {
-                    point += m_nowPointBoard[i][j];
+                    enePoint += m_nowPointBoard[i][j];
                 }
             }
         }
-        return point2 - point;
+        return myPoint - enePoint;
         
     }
     
@@ -1811,8 +1805,8 @@ public class GameAICore {
                         break;
                     }else if (copyBoard[index_x + xCnt][index_y + yCnt] == type) {
                         flg = true;
-                        for (int i2 = 0; i2 < cnt; i2++) {
-                            copyBoard[testx[i2]][testy[i2]] = type;
+                        for (int j = 0; j < cnt; j++) {
+                            copyBoard[testx[j]][testy[j]] = type;
                         }
                         break;
                     } else if(copyBoard[index_x + xCnt][index_y + yCnt] == enetype) {
@@ -1858,7 +1852,7 @@ public class GameAICore {
         }
         // The labelled loop lets a broken run skip straight to the next direction. True is
         // returned as soon as any direction ends in an own stone.
-        l1:
+        searchLine:
             for (int i = 0; i < SEARCH_LINE_MAX; i++ ) {
             switch ( i){ 
             case LEFT_LINE:     //0:
@@ -1934,11 +1928,11 @@ public class GameAICore {
                             || index_x + xCnt < 0
                             ||index_y + yCnt >= MAX_ARRAY
                             ||index_y + yCnt < 0){
-                                continue l1;
+                                continue searchLine;
                     }
                     //とぎれとぎれ
                     if(board[index_x + xCnt][index_y + yCnt] == 0) {
-                        continue l1;
+                        continue searchLine;
                     }
                     if(board[index_x + xCnt][index_y + yCnt] == type) {
                         flg = true;

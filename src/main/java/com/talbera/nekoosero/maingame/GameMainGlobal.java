@@ -157,7 +157,6 @@ public class GameMainGlobal
 			,{ 3, 3 }
 			,{ 3, 4 }
 		};
-		int id = RvsGlobal.get_instance().get_com_id();
 		int comindex = 0
 		,  cnt = 0;
 		// ids 0-9 without the player's own id

@@ -53,7 +53,7 @@ public class GameMainScene extends GameScene implements ScreenFader.EventListene
 		
 		// The scene always begins in PHASES_FADE_IN, and its on_start runs once here. Later
 		// changes go through go_to_scene_phase.
-		m_currentPhase = 0;
+		m_currentPhase = PHASES_FADE_IN;
 		current_scene_phase().on_start(this);
 		
 		SoundStreamPlayer bgm_player = SoundManagerRvs.get_instance().get_bgm_stream_player();
@@ -236,16 +236,16 @@ public class GameMainScene extends GameScene implements ScreenFader.EventListene
 
 	
 	@Override
-	public void register_pointer_event_handler( PointerEventHandler _handler )
+	public void register_pointer_event_handler( PointerEventHandler handler )
 	{
-		m_pointerHandlerManager.register_handler( _handler );
+		m_pointerHandlerManager.register_handler( handler );
 	}
 	
 	
 	@Override
-	public void unregister_pointer_event_handler( PointerEventHandler _handler )
+	public void unregister_pointer_event_handler( PointerEventHandler handler )
 	{
-		m_pointerHandlerManager.unregister_handler( _handler );
+		m_pointerHandlerManager.unregister_handler( handler );
 	}
 	
 	
@@ -383,7 +383,7 @@ public class GameMainScene extends GameScene implements ScreenFader.EventListene
 	@Override
 	public void change_scene()
 	{
-		RvsMain.get_instance().change_scene( 4 );
+		RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
 	}
 
 	

@@ -18,8 +18,8 @@ public class GameMainSprite
 		// m_scalex and m_scaley map logical screen units to device pixels on each axis, so every
 		// offset and size below is written in logical units and then multiplied. For example, a
 		// 1080-wide screen over a 540-wide logical screen gives 2.0.
-		m_scalex = (float)GraphicsGlobal.get_screen_width() / (float)RvsGlobal.get_instance().get_logical_screen_w();
-		m_scaley = (float)GraphicsGlobal.get_screen_height() / (float)RvsGlobal.get_instance().get_logical_screen_h();
+		m_scalex = GraphicsGlobal.get_screen_width() / RvsGlobal.get_instance().get_logical_screen_w();
+		m_scaley = GraphicsGlobal.get_screen_height() / RvsGlobal.get_instance().get_logical_screen_h();
 		// With high graphics on, every logical offset and size is doubled again on top of the
 		// screen ratio.
 		if( !RvsGlobal.get_instance().get_highgraphics_flg() ) m_scale = 1.0f;
@@ -41,12 +41,12 @@ public class GameMainSprite
 	public void rendr()
 	{
 		MainGameSpriteDrawer.use_default_texture(0);
-		// The vs-mode and non-vs-mode branches draw the same mode-1 sprites. They differ only in
-		// the second mode sprite, which is tied to mode 2 outside vs mode and to mode 7 in it, at
-		// a different y.
+		// The vs-mode and non-vs-mode branches draw the same GAMEMODE_PLAYER sprites. They differ
+		// only in the second mode sprite, which is tied to GAMEMODE_CPU outside vs mode and to
+		// GAMEMODE_2PLAYER in it, at a different y.
 		if( !RvsGlobal.get_instance().get_vsmode_flg() )
 		{
-			if( GameMainGlobal.scene_objects().get_game_mode() == 1 ) 
+			if( GameMainGlobal.scene_objects().get_game_mode() == GameMainGlobal.scene_objects().GAMEMODE_PLAYER ) 
 			{
 				MainGameSpriteDrawer.draw( 
 						GraphicsGlobal.get_screen_width() * 0.5f - 144 * m_scale * m_scalex, 
@@ -70,7 +70,7 @@ public class GameMainSprite
 						0.05078f, 
 						0xffffffff );
 			}
-			else if( GameMainGlobal.scene_objects().get_game_mode() == 2 ) 
+			else if( GameMainGlobal.scene_objects().get_game_mode() == GameMainGlobal.scene_objects().GAMEMODE_CPU ) 
 			{
 				MainGameSpriteDrawer.draw( 
 						GraphicsGlobal.get_screen_width() * 0.5f  + 38 * m_scale * m_scalex, 
@@ -96,7 +96,7 @@ public class GameMainSprite
 		}
 		else
 		{
-			if( GameMainGlobal.scene_objects().get_game_mode() == 1 ) 
+			if( GameMainGlobal.scene_objects().get_game_mode() == GameMainGlobal.scene_objects().GAMEMODE_PLAYER ) 
 			{
 				MainGameSpriteDrawer.draw( 
 						GraphicsGlobal.get_screen_width() * 0.5f - 144 * m_scale * m_scalex, 
@@ -120,7 +120,7 @@ public class GameMainSprite
 						0.05078f, 
 						0xffffffff );
 			}
-			else if( GameMainGlobal.scene_objects().get_game_mode() == 7 ) 
+			else if( GameMainGlobal.scene_objects().get_game_mode() == GameMainGlobal.scene_objects().GAMEMODE_2PLAYER ) 
 			{
 				// The uv origin sits at the far corner and the sizes are negative, so this sprite
 				// is sampled flipped on both axes.
@@ -247,8 +247,8 @@ public class GameMainSprite
 		}
 		
 		// piece counts, drawn as tens and ones digits
-		int s = GameMainGlobal.scene_objects().get_piecetype_num(2);
-		int l = GameMainGlobal.scene_objects().get_piecetype_num(1);
+		int e_piece = GameMainGlobal.scene_objects().get_piecetype_num(2);
+		int p_piece = GameMainGlobal.scene_objects().get_piecetype_num(1);
 		MainGameSpriteDrawer.use_default_texture(4);
 		if( !RvsGlobal.get_instance().get_vsmode_flg() )
 		{
@@ -257,7 +257,7 @@ public class GameMainSprite
 					GraphicsGlobal.get_screen_height() * 0.5f - 466 * m_scale * m_scaley, 
 					23 * m_scale * m_scalex, 
 					24 * m_scale * m_scaley, 
-					0.49219f + 0.0332f * (float)(s/10), 
+					0.49219f + 0.0332f * (e_piece/10), 
 					0.49414f, 
 					0.0332f, 
 					0.07032f, 
@@ -268,7 +268,7 @@ public class GameMainSprite
 					GraphicsGlobal.get_screen_height() * 0.5f - 466 * m_scale * m_scaley, 
 					23 * m_scale * m_scalex, 
 					24 * m_scale * m_scaley, 
-					0.49219f + 0.0332f * (float)(s%10), 
+					0.49219f + 0.0332f * (e_piece%10), 
 					0.49414f, 
 					0.0332f, 
 					0.07032f, 
@@ -283,7 +283,7 @@ public class GameMainSprite
 					GraphicsGlobal.get_screen_height() * 0.5f - 466 * m_scale * m_scaley, 
 					23 * m_scale * m_scalex, 
 					24 * m_scale * m_scaley, 
-					0.52539f + 0.0332f * (float)(s/10), 
+					0.52539f + 0.0332f * (e_piece/10), 
 					0.56446f, 
 					-0.0332f, 
 					-0.07032f, 
@@ -294,7 +294,7 @@ public class GameMainSprite
 					GraphicsGlobal.get_screen_height() * 0.5f - 466 * m_scale * m_scaley, 
 					23 * m_scale * m_scalex, 
 					24 * m_scale * m_scaley, 
-					0.52539f + 0.0332f * (float)(s%10), 
+					0.52539f + 0.0332f * (e_piece%10), 
 					0.56446f, 
 					-0.0332f, 
 					-0.07032f, 
@@ -308,7 +308,7 @@ public class GameMainSprite
 				GraphicsGlobal.get_screen_height() * 0.5f + 441 * m_scale * m_scaley, 
 				23 * m_scale * m_scalex, 
 				24 * m_scale * m_scaley, 
-				0.49219f + 0.0332f * (float)(l/10), 
+				0.49219f + 0.0332f * (p_piece/10), 
 				0.49414f, 
 				0.0332f, 
 				0.07032f, 
@@ -319,7 +319,7 @@ public class GameMainSprite
 				GraphicsGlobal.get_screen_height() * 0.5f + 441 * m_scale * m_scaley, 
 				23 * m_scale * m_scalex, 
 				24 * m_scale * m_scaley, 
-				0.49219f + 0.0332f * (float)(l%10), 
+				0.49219f + 0.0332f * (p_piece%10), 
 				0.49414f, 
 				0.0332f, 
 				0.07032f, 

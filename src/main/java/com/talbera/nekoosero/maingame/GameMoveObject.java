@@ -33,8 +33,8 @@ public class GameMoveObject
 	
 	public GameMoveObject()
 	{
-		m_scalex = (float)GraphicsGlobal.get_screen_width() / (float)RvsGlobal.get_instance().get_logical_screen_w();
-		m_scaley = (float)GraphicsGlobal.get_screen_height() / (float)RvsGlobal.get_instance().get_logical_screen_h();
+		m_scalex = GraphicsGlobal.get_screen_width() / RvsGlobal.get_instance().get_logical_screen_w();
+		m_scaley = GraphicsGlobal.get_screen_height() / RvsGlobal.get_instance().get_logical_screen_h();
 		if( !RvsGlobal.get_instance().get_highgraphics_flg() ) m_scale = 1.0f;
 		else m_scale = 2.0f;
 		

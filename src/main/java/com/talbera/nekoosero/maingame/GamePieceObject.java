@@ -52,8 +52,6 @@ public class GamePieceObject
 		m_motionTime = 0;
 		m_motionMode = 0;
 		
-		// If both getters return ints this is integer division and the ratio is truncated before
-		// it becomes a float.
 		m_scalex = GraphicsGlobal.get_screen_width() /  RvsGlobal.get_instance().get_logical_screen_w();
 		m_scaley = GraphicsGlobal.get_screen_height() /  RvsGlobal.get_instance().get_logical_screen_h();
 		
@@ -263,8 +261,8 @@ public class GamePieceObject
 			}else
 			{
 				// テスト
-				float testx = (m_scale * 66.0f * m_setsMotionScale * m_scalex - m_scale * 66.0f * m_scalex) / 2.0f;
-				float testy = (m_scale * 66.0f * m_setsMotionScale * m_scaley - m_scale * 66.0f * m_scaley) / 2.0f;
+				float offsetx = (m_scale * 66.0f * m_setsMotionScale * m_scalex - m_scale * 66.0f * m_scalex) / 2.0f;
+				float offsety = (m_scale * 66.0f * m_setsMotionScale * m_scaley - m_scale * 66.0f * m_scaley) / 2.0f;
 
 				// Type 1 uses the player's id row; any other nonzero type uses the com id row.
 				if( m_pieceType == 1 )
@@ -272,7 +270,7 @@ public class GamePieceObject
 					// ロゴ付きのテクスチャを出す
 					if( RvsGlobal.get_instance().get_storymode_flg() )
 					{
-						MainGameSpriteDrawer.draw(m_initPos[0] - testx, m_initPos[1] - testy, 
+						MainGameSpriteDrawer.draw(m_initPos[0] - offsetx, m_initPos[1] - offsety, 
 								m_scale * 66.0f * m_setsMotionScale * m_scalex,
 								m_scale * 66.0f * m_setsMotionScale * m_scaley, 
 								0.0f , 
@@ -280,7 +278,7 @@ public class GamePieceObject
 								0.06445f, 0.06445f, 0xffffffff);
 					}else
 					{
-						MainGameSpriteDrawer.draw(m_initPos[0] - testx, m_initPos[1] - testy, 
+						MainGameSpriteDrawer.draw(m_initPos[0] - offsetx, m_initPos[1] - offsety, 
 								m_scale * 66.0f * m_setsMotionScale * m_scalex,
 								m_scale * 66.0f * m_setsMotionScale * m_scaley, 
 								0.0f , 
@@ -292,7 +290,7 @@ public class GamePieceObject
 					// ＣＯＭの場合
 					if( !RvsGlobal.get_instance().get_vsmode_flg() )
 					{
-						MainGameSpriteDrawer.draw(m_initPos[0] - testx, m_initPos[1] - testy, 
+						MainGameSpriteDrawer.draw(m_initPos[0] - offsetx, m_initPos[1] - offsety, 
 								m_scale * 66.0f * m_setsMotionScale * m_scalex,
 								m_scale * 66.0f * m_setsMotionScale * m_scaley,
 								0.0f, 
@@ -302,7 +300,7 @@ public class GamePieceObject
 					{
 						// The vs-mode piece is drawn with a negative V size starting one cell
 						// down, so the same texture cell appears flipped vertically.
-						MainGameSpriteDrawer.draw(m_initPos[0] - testx, m_initPos[1] - testy, 
+						MainGameSpriteDrawer.draw(m_initPos[0] - offsetx, m_initPos[1] - offsety, 
 								m_scale * 66.0f * m_setsMotionScale * m_scalex,
 								m_scale * 66.0f * m_setsMotionScale * m_scaley, 
 								0.0f , 

@@ -27,7 +27,7 @@ public class GameScene extends GameSceneCommonImpl
 	//　一時停止中はこっちが呼ばれる
 	//=================================
 	@Override
-	public void update_phase_0_on_pause( float frame, float time )
+	public void update_phase_0_on_pause( float dt, float frame_step )
 	{
 		
 	}
@@ -52,7 +52,7 @@ public class GameScene extends GameSceneCommonImpl
 	// タッチイベントの登録
 	// 引数：登録するIEventHandlerの派生クラス
 	//=================================
-	public void register_pointer_event_handler(PointerEventHandler e)
+	public void register_pointer_event_handler(PointerEventHandler handler)
 	{
 		
 	}
@@ -61,7 +61,7 @@ public class GameScene extends GameSceneCommonImpl
 	// タッチイベントの登録解除
 	// 引数：登録するIEventHandlerの派生クラス
 	//=================================
-	public void unregister_pointer_event_handler(PointerEventHandler e)
+	public void unregister_pointer_event_handler(PointerEventHandler handler)
 	{
 		
 	}
@@ -101,7 +101,7 @@ public class GameScene extends GameSceneCommonImpl
 	// ================================
 	// オブジェクトの更新
 	// ================================
-	protected void object_update(float elapsed_frame, float elapsed_time)
+	protected void object_update(float dt, float frame_step)
 	{
 		
 	}

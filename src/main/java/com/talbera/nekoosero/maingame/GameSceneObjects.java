@@ -293,7 +293,7 @@ public class GameSceneObjects
 						break;	
 					}					
 					m_stack.pop();
-				}while(id!=1);
+				}while(id!=m_stack.SET_PLY_PIECE);
 			}
 			m_gameMode = GAMEMODE_PLAYER;
 			break;
@@ -363,7 +363,7 @@ public class GameSceneObjects
 		m_core.ai_pieceset_exe();
 		m_mainPiece[m_core.get_ai_x()][m_core.get_ai_y()].set_piece_type(2);
 		m_mainPiece[m_core.get_ai_x()][m_core.get_ai_y()].set_sets_flg(true);
-		m_stack.push(2, m_core.get_ai_x(), m_core.get_ai_y());
+		m_stack.push(m_stack.SET_ENE_PIECE, m_core.get_ai_x(), m_core.get_ai_y());
 		pieceset_check(2, m_core.get_ai_x(), m_core.get_ai_y(), true);
 		m_stockMode = m_gameMode;
 		m_gameMode = GAMEMODE_RVS;
@@ -484,8 +484,8 @@ public class GameSceneObjects
 	public boolean on_single_tap(PointerEvent event)
 	{
 		boolean flg = false;
-		float m_scalex = GraphicsGlobal.get_screen_width()/540.0f;
-		float m_scaley = GraphicsGlobal.get_screen_height()/960.0f;
+		float scalex = GraphicsGlobal.get_screen_width()/RvsGlobal.LOGICAL_SCREEN_WIDTH;
+		float scaley = GraphicsGlobal.get_screen_height()/RvsGlobal.LOGICAL_SCREEN_HEIGHT;
 		
 		if(m_gameMode==GAMEMODE_PLAYER)
 		{
@@ -493,17 +493,17 @@ public class GameSceneObjects
 			{
 				for(int j=0 ; j<8 ; j++)
 				{
-					float x = GraphicsGlobal.get_screen_width()*0.5f-264.0f*m_scalex + 66.0f*m_scalex*i;
-					float y = GraphicsGlobal.get_screen_height()*0.5f-264.0f*m_scaley + 66.0f*m_scaley*j;
-					float w = x + 66.0f*m_scalex;
-					float h = y + 66.0f*m_scaley;
-					if(x<=event.get_pos_x()&& w>=event.get_pos_x() && y<=event.get_pos_y() && h>=event.get_pos_y())
+					float x = GraphicsGlobal.get_screen_width()*0.5f-264.0f*scalex + 66.0f*scalex*i;
+					float y = GraphicsGlobal.get_screen_height()*0.5f-264.0f*scaley + 66.0f*scaley*j;
+					float right = x + 66.0f*scalex;
+					float bottom = y + 66.0f*scaley;
+					if(x<=event.get_pos_x()&& right>=event.get_pos_x() && y<=event.get_pos_y() && bottom>=event.get_pos_y())
 					{
 						if(m_mainPiece[i][j].get_piece_type()==0 && pieceset_check(1, i, j, false))
 						{
 							m_mainPiece[i][j].set_piece_type(1);
 							m_mainPiece[i][j].set_sets_flg(true);
-							m_stack.push(1, i, j);
+							m_stack.push(m_stack.SET_PLY_PIECE, i, j);
 							pieceset_check(1, i, j, true);
 							m_stockMode = m_gameMode;
 							m_gameMode = GAMEMODE_RVS;
@@ -527,10 +527,10 @@ public class GameSceneObjects
 			// Their rectangles sit below the board (+324 units), so they do not overlap it.
 			if(m_stack.get_search_stack_id()==true)
 			{
-				float undox = GraphicsGlobal.get_screen_width()*0.5f-(240.0f-46.0f)*m_scalex;
-				float undoy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*m_scaley,
-				undow = undox + 154.0f*m_scalex, 
-				undoh = undoy+156.0f*m_scaley;
+				float undox = GraphicsGlobal.get_screen_width()*0.5f-(240.0f-46.0f)*scalex;
+				float undoy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*scaley,
+				undow = undox + 154.0f*scalex, 
+				undoh = undoy+156.0f*scaley;
 				if(undox<=event.get_pos_x() && undow>=event.get_pos_x() && undoy<=event.get_pos_y() && undoh>=event.get_pos_y())
 				{
 					if(RvsGlobal.get_instance().get_option_se_cursor()==1){
@@ -540,10 +540,10 @@ public class GameSceneObjects
 					flg = true;
 				}
 			}
-			float endx = GraphicsGlobal.get_screen_width()*0.5f+(0.0f-46.0f)*m_scalex;
-			float endy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*m_scaley,
-			endw = endx + 154.0f*m_scalex, 
-			endh = endy+156.0f*m_scaley;
+			float endx = GraphicsGlobal.get_screen_width()*0.5f+(0.0f-46.0f)*scalex;
+			float endy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*scaley,
+			endw = endx + 154.0f*scalex, 
+			endh = endy+156.0f*scaley;
 			if(	endx<=event.get_pos_x() && endw>=event.get_pos_x() 
 				&& endy<=event.get_pos_y() && endh>=event.get_pos_y())
 			{
@@ -568,8 +568,8 @@ public class GameSceneObjects
 	public boolean on_single_tap_vs(PointerEvent event)
 	{
 		boolean flg = false;
-		float m_scalex = GraphicsGlobal.get_screen_width()/540.0f;
-		float m_scaley = GraphicsGlobal.get_screen_height()/960.0f;
+		float scalex = GraphicsGlobal.get_screen_width()/RvsGlobal.LOGICAL_SCREEN_WIDTH;
+		float scaley = GraphicsGlobal.get_screen_height()/RvsGlobal.LOGICAL_SCREEN_HEIGHT;
 		//プレイヤーの順番か判別
 		int set_pice = 1;
 		if(m_gameMode==GAMEMODE_2PLAYER){
@@ -582,20 +582,20 @@ public class GameSceneObjects
 			{
 				for(int j=0 ; j<8 ; j++)
 				{
-					float x = GraphicsGlobal.get_screen_width()*0.5f-264.0f*m_scalex + 66.0f*m_scalex*i;
-					float y = GraphicsGlobal.get_screen_height()*0.5f-264.0f*m_scaley + 66.0f*m_scaley*j;
-					float w = x + 66.0f*m_scalex;
-					float h = y + 66.0f*m_scaley;
-					if(x<=event.get_pos_x()&& w>=event.get_pos_x() && y<=event.get_pos_y() && h>=event.get_pos_y())
+					float x = GraphicsGlobal.get_screen_width()*0.5f-264.0f*scalex + 66.0f*scalex*i;
+					float y = GraphicsGlobal.get_screen_height()*0.5f-264.0f*scaley + 66.0f*scaley*j;
+					float right = x + 66.0f*scalex;
+					float bottom = y + 66.0f*scaley;
+					if(x<=event.get_pos_x()&& right>=event.get_pos_x() && y<=event.get_pos_y() && bottom>=event.get_pos_y())
 					{
 						if(m_mainPiece[i][j].get_piece_type()==0 && pieceset_check(set_pice, i, j, false))
 						{
 							m_mainPiece[i][j].set_piece_type(set_pice);
 							m_mainPiece[i][j].set_sets_flg(true);
 							if(m_gameMode==GAMEMODE_PLAYER){
-								m_stack.push(1, i, j);
+								m_stack.push(m_stack.SET_PLY_PIECE, i, j);
 							}else{
-								m_stack.push(2, i, j);
+								m_stack.push(m_stack.SET_ENE_PIECE, i, j);
 							}
 							pieceset_check(set_pice, i, j, true);
 							m_stockMode = m_gameMode;
@@ -615,10 +615,10 @@ public class GameSceneObjects
 				}
 			}
 			if(m_stack.get_search_stack_id()==true){
-				float undox = GraphicsGlobal.get_screen_width()*0.5f-(240.0f-46.0f)*m_scalex;
-				float undoy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*m_scaley,
-				undow = undox + 154.0f*m_scalex, 
-				undoh = undoy+156.0f*m_scaley;
+				float undox = GraphicsGlobal.get_screen_width()*0.5f-(240.0f-46.0f)*scalex;
+				float undoy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*scaley,
+				undow = undox + 154.0f*scalex, 
+				undoh = undoy+156.0f*scaley;
 				if(undox<=event.get_pos_x() && undow>=event.get_pos_x() && undoy<=event.get_pos_y() && undoh>=event.get_pos_y()){
 					if(RvsGlobal.get_instance().get_option_se_cursor()==1){
 						SoundManagerRvs.get_instance().get_se_pool().play("button_cancel");
@@ -627,10 +627,10 @@ public class GameSceneObjects
 					flg = true;
 				}
 			}
-			float endx = GraphicsGlobal.get_screen_width()*0.5f+(0.0f-46.0f)*m_scalex;
-			float endy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*m_scaley,
-			endw = endx + 154.0f*m_scalex, 
-			endh = endy+156.0f*m_scaley;
+			float endx = GraphicsGlobal.get_screen_width()*0.5f+(0.0f-46.0f)*scalex;
+			float endy = GraphicsGlobal.get_screen_height()*0.5f+324.0f*scaley,
+			endw = endx + 154.0f*scalex, 
+			endh = endy+156.0f*scaley;
 			if(	endx<=event.get_pos_x() && endw>=event.get_pos_x() 
 				&& endy<=event.get_pos_y() && endh>=event.get_pos_y())
 			{
@@ -696,13 +696,9 @@ public class GameSceneObjects
 		}
 		int[] testx = new int[SEARCH_LINE_MAX];
 		int[] testy = new int[SEARCH_LINE_MAX];
-		int starti, endi;
 		int rvsCnt = 0;
 		
-		starti = 0;
-		endi = SEARCH_LINE_MAX;
-		
-		for(int i=starti ; i<endi ; i++)
+		for(int i=0 ; i<SEARCH_LINE_MAX ; i++)
 		{
 			int xCnt=0, yCnt=0, xAdd=0, yAdd=0;
 			switch(i){
@@ -780,7 +776,7 @@ public class GameSceneObjects
 										for(int j=0 ; j<cnt ; j++)
 										{
 											m_mainPiece[testx[j]][testy[j]].set_rvs_flg(true);
-											m_stack.push(3, testx[j], testy[j]);
+											m_stack.push(m_stack.SET_RVS_PIECE, testx[j], testy[j]);
 										}
 									}	
 									rvsCnt +=cnt;

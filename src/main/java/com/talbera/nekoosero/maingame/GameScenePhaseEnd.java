@@ -24,7 +24,7 @@ public class GameScenePhaseEnd implements GameScenePhase, ScreenFader.EventListe
   {
   }
   
-  public void on_update(GameScene scene, float dt, float frame_step_rate)
+  public void on_update(GameScene scene, float dt, float frame_step)
   {
   }
   
@@ -52,26 +52,26 @@ public class GameScenePhaseEnd implements GameScenePhase, ScreenFader.EventListe
     	if(RvsGlobal.get_instance().get_reset_game() == true)
 		    {
 		      RvsGlobal.get_instance().set_reset_game(false);
-          RvsMain.get_instance().change_scene(0);
+          RvsMain.get_instance().change_scene(RvsMain.SCENE_TITLE);
 	   		}
 		else
    		  {
-   			// Outside story mode, scene 6 is chosen only when this game newly cleared every level;
-   			// story mode always goes to scene 5.
+   			// Outside story mode, SCENE_CLEAR is chosen only when this game newly cleared every
+   			// level; story mode always goes to SCENE_ENDSELECT.
    			if(RvsGlobal.get_instance().get_storymode_flg() == false)
    			 {
    				if(GameMainGlobal.get_next_clear_flg() == false)
    				   {
-      			RvsMain.get_instance().change_scene(5);
+      			RvsMain.get_instance().change_scene(RvsMain.SCENE_ENDSELECT);
       		   }
    				else 
    				   {
-      		 	RvsMain.get_instance().change_scene(6);
+      		 	RvsMain.get_instance().change_scene(RvsMain.SCENE_CLEAR);
       		   }
    			 }
    			else
    			  {
-    			RvsMain.get_instance().change_scene(5);
+    			RvsMain.get_instance().change_scene(RvsMain.SCENE_ENDSELECT);
    			  }
    		  }
     	

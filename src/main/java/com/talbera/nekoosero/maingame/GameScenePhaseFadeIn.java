@@ -184,9 +184,9 @@ public class GameScenePhaseFadeIn implements GameScenePhase, ScreenFader.EventLi
     m_camera = null;
   }
   
-  public void on_update(GameScene scene, float dt, float frame_step_rate)
+  public void on_update(GameScene scene, float dt, float frame_step)
   {
-    scene.object_update(dt, frame_step_rate);
+    scene.object_update(dt, frame_step);
     
     if(m_state == STATE_WAIT)
     {

@@ -44,9 +44,9 @@ public class GameScenePhaseFadeOut implements GameScenePhase, ScreenFader.EventL
   {
   }
   
-  public void on_update(GameScene scene, float dt, float frame_step_rate)
+  public void on_update(GameScene scene, float dt, float frame_step)
   {
-    scene.object_update(dt, frame_step_rate);
+    scene.object_update(dt, frame_step);
     
     if(m_state == STATE_WAIT)
     {

@@ -62,19 +62,18 @@ public class GameScenePhaseMain extends PointerEventHandlerForGameInput implemen
     scene.unregister_pointer_event_handler(this);
   }
   
-  public void on_update(GameScene scene, float dt, float frame_step_rate)
+  public void on_update(GameScene scene, float dt, float frame_step)
   {
     m_camera.update(dt);
     
     scene.set_font_text();
     
-    scene.object_update(dt, frame_step_rate);
+    scene.object_update(dt, frame_step);
     
-    // game mode 8: the current side has to pass
-    if(GameMainGlobal.scene_objects().get_game_mode() == 8)
+    if(GameMainGlobal.scene_objects().get_game_mode() == GameMainGlobal.scene_objects().GAMEMODE_PASS)
     {
-    	// The flag makes the pass toast show once for each run of mode 8; it is cleared when the
-    	// mode changes so a later pass shows it again.
+    	// The flag makes the pass toast show once for each run of GAMEMODE_PASS; it is cleared
+    	// when the mode changes so a later pass shows it again.
     	if(m_passflg== false){
     		ToastSprite sprite = RvsGlobal.get_instance().get_toast_sprite_manager().alloc(1);
     		
@@ -130,11 +129,11 @@ public class GameScenePhaseMain extends PointerEventHandlerForGameInput implemen
     {
       scene.go_to_next_scene_phase();
     }
-    // Checked after the end test, so a reset request sends the scene to phase 4 even when the game
-    // has just ended.
+    // Checked after the end test, so a reset request sends the scene to PHASES_FADE_OUT even
+    // when the game has just ended.
     if(RvsGlobal.get_instance().get_reset_game() == true)
     		  {
-    			scene.go_to_scene_phase(4);
+    			scene.go_to_scene_phase(GameMainScene.PHASES_FADE_OUT);
     		  }
 
   }

@@ -16,7 +16,7 @@ public class GameScenePhaseResult extends PointerEventHandlerForGameInput implem
 	private int m_comid_arry[];
 	float m_time;
 	final float AUTO_NEXT_TIME=6.0f;
-	boolean flg = false;
+	boolean m_nextFlg = false;
 	
   
   public GameScenePhaseResult()
@@ -153,17 +153,17 @@ public class GameScenePhaseResult extends PointerEventHandlerForGameInput implem
     scene.unregister_pointer_event_handler(this);
   }
   
-  public void on_update(GameScene scene, float dt, float frame_step_rate)
+  public void on_update(GameScene scene, float dt, float frame_step)
   {
 	 
     m_camera.update(dt);
 
-    scene.object_update(dt, frame_step_rate);
+    scene.object_update(dt, frame_step);
 
 	 m_time += dt; 
 	 if(m_time >= AUTO_NEXT_TIME)
 	 {
-		flg =true;
+		m_nextFlg =true;
 	 }
   }
   
@@ -186,7 +186,7 @@ public class GameScenePhaseResult extends PointerEventHandlerForGameInput implem
   {
     scene.frame_end();
     
-    if(flg==true)
+    if(m_nextFlg==true)
     {
       scene.go_to_next_scene_phase();
     }
@@ -195,7 +195,7 @@ public class GameScenePhaseResult extends PointerEventHandlerForGameInput implem
   public boolean on_single_tap(PointerEvent e)
   {
 	  // Any tap skips the timer; false lets the tap go on to other handlers.
-	  flg=true;
+	  m_nextFlg=true;
     return false;
   }
 }

@@ -66,14 +66,14 @@ public class GameScenePhaseStart extends PointerEventHandlerForGameInput impleme
     scene.unregister_pointer_event_handler(this);
   }
   
-  public void on_update(GameScene scene, float dt, float frame_step_rate)
+  public void on_update(GameScene scene, float dt, float frame_step)
   {
     // カメラ更新
     m_camera.update(dt);
     
     scene.set_font_text();
 
-    scene.object_update(dt, frame_step_rate);
+    scene.object_update(dt, frame_step);
   }
   
   public void on_render_3d(GameScene scene)

@@ -41,14 +41,13 @@ public class PointerEventHandlerForGameInput extends PointerEventHandler
 
         int count = manager.count_captured_pointer( this );
 
-        // Event IDs 0, 1 and 7 to 9 are handled by their numbers as they stand. Any other ID is
-        // reported as not consumed.
+        // An ID not handled below is reported as not consumed.
         switch ( ev.get_event_id() )
         {
-            case 0:
+            case PointerEvent.DOWN:
                 break;
 
-            case 1:
+            case PointerEvent.RELEASE:
                 // A release while two pointers are captured, as in a pinch, is not treated as a
                 // tap.
                 ret = false;
@@ -60,10 +59,11 @@ public class PointerEventHandlerForGameInput extends PointerEventHandler
                 }
                 break;
 
-            case 7:
-            case 8:
-            case 9:
-                // IDs 7, 8 and 9 all go to on_drag, which has to tell them apart itself.
+            case PointerEvent.DRAG_START:
+            case PointerEvent.DRAG_MOVE:
+            case PointerEvent.DRAG_END:
+                // DRAG_START, DRAG_MOVE and DRAG_END all go to on_drag, which has to tell them
+                // apart itself.
                 ret = on_drag( ev );
                 break;
 
