@@ -54,7 +54,7 @@ public class CharSelectMainScene extends CharSelectScene implements ScreenFader.
 		m_phases[ PHASES_CHARSELECT_MAIN ] = new CharSelectScenePhaseMain();
 		m_phases[ PHASES_FADE_OUT ] = new CharSelectScenePhaseFadeOut();
 		m_phases[ PHASES_END ] = new CharSelectScenePhaseEnd();
-		m_currentPhase = 0;
+		m_currentPhase = PHASES_FADE_IN;
 		current_scene_phase().on_start( this );
 		
 		SoundStreamPlayer streamPlayer = SoundManagerRvs.get_instance().get_bgm_stream_player();
@@ -95,10 +95,10 @@ public class CharSelectMainScene extends CharSelectScene implements ScreenFader.
 		m_pointerHandlerManager.do_it( msg );
 	}
 	@Override
-	public void update_phase_0( float elapsedSeconds, float reduceRatio ){
-		super.update_phase_0( elapsedSeconds, reduceRatio );
+	public void update_phase_0( float elapsedSeconds, float frameStep ){
+		super.update_phase_0( elapsedSeconds, frameStep );
 		// The phase update runs before the view volume update, so this frame's camera is used.
-		current_scene_phase().on_update( this, elapsedSeconds, reduceRatio );
+		current_scene_phase().on_update( this, elapsedSeconds, frameStep );
 		RvsGlobal.get_instance().get_toast_sprite_manager().update( elapsedSeconds );
 		CameraManager.get_instance().update_view_volume();
 		debug_print();
@@ -108,8 +108,8 @@ public class CharSelectMainScene extends CharSelectScene implements ScreenFader.
 		debug_print_HUD();
 	}
 	@Override
-	public void update_phase_0_on_pause( float elapsedSeconds, float reduceRatio ){
-		super.update_phase_0_on_pause( elapsedSeconds, reduceRatio );
+	public void update_phase_0_on_pause( float elapsedSeconds, float frameStep ){
+		super.update_phase_0_on_pause( elapsedSeconds, frameStep );
 		debug_print();
 	}
 	@Override
@@ -196,10 +196,10 @@ public class CharSelectMainScene extends CharSelectScene implements ScreenFader.
 		}
 	}
 	@Override
-	public void on_ui_handler_message( int message, android.app.Activity activity ){		
+	public void on_ui_handler_message( int message, Activity activity ){		
 	}
 	@Override
-	public Dialog on_create_dialog( int dialogId, android.app.Activity activity ){
+	public Dialog on_create_dialog( int dialogId, Activity activity ){
 		return null;
 	}
 	@Override
@@ -217,7 +217,7 @@ public class CharSelectMainScene extends CharSelectScene implements ScreenFader.
 		return( vec );
 	}
 	@Override
-	public void object_update( float elapsedSeconds, float reduceRatio ){
+	public void object_update( float elapsedSeconds, float frameStep ){
 		
 	}
 	@Override
@@ -237,7 +237,7 @@ public class CharSelectMainScene extends CharSelectScene implements ScreenFader.
 	}
 	@Override
 	public void change_scene(){
-		RvsMain.get_instance().change_scene( 2 ); }
+		RvsMain.get_instance().change_scene( RvsMain.SCENE_COMSELECT ); }
 	@Override
 	public void frame_end(){
 	}

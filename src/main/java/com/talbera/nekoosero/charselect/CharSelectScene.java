@@ -21,7 +21,7 @@ public class CharSelectScene extends GameSceneCommonImpl {
 	public void render_phase_0( ){}
 	public void debug_print(){}
 	public void final_phase( ){}
-	public void update_phase_0_on_pause( float elapsedSeconds, float reduceRatio ){}
+	public void update_phase_0_on_pause( float elapsedSeconds, float frameStep ){}
 	public void on_ui_handler_message( int message, Activity activity ){}
 	public Dialog on_create_dialog( int dialogId, Activity activity ){ return null; }
 	public void go_to_scene_phase( int phase ){}
@@ -34,7 +34,7 @@ public class CharSelectScene extends GameSceneCommonImpl {
 	public void default_2d_render(){}
 	protected GameSceneCamera get_camera(){ return null; }
 	protected FkVector3 get_camera_pivot(){ return null; }
-	protected void object_update( float elapsedSeconds, float reduceRatio ){}
+	protected void object_update( float elapsedSeconds, float frameStep ){}
 	protected void set_font_text(){}
 	protected void set_help_font_text(){}
 	protected void font_layer_clear(){}

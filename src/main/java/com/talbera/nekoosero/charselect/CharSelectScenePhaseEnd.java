@@ -15,7 +15,7 @@ public class CharSelectScenePhaseEnd implements CharSelectScenePhase, ScreenFade
 	public void on_end( CharSelectScene scene ){
 	}
 	@Override
-	public void on_update( CharSelectScene scene, float elapsedSeconds, float reduceRatio ){
+	public void on_update( CharSelectScene scene, float elapsedSeconds, float frameStep ){
 	}
 	@Override
 	public void on_render_3d( CharSelectScene scene ){
@@ -41,25 +41,25 @@ public class CharSelectScenePhaseEnd implements CharSelectScenePhase, ScreenFade
 
 			if ( RvsGlobal.get_instance().get_savedata_load_flg() != true ){
 				if ( CharSelectMainGlobal.get_tap_button_index() == 0 ){
-					RvsMain.get_instance().change_scene( 2 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_COMSELECT );
 				}else{
-					RvsMain.get_instance().change_scene( 0 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_TITLE );
 				}
 			}else{
-				// When the save data is loaded, the next-flag picks scene 2 or 0.
+				// When the save data is loaded, the next-flag picks SCENE_COMSELECT or SCENE_TITLE.
 				if ( RvsGlobal.get_instance().get_charselect_nextflg() != true ){
-					RvsMain.get_instance().change_scene( 2 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_COMSELECT );
 				}else{
-					RvsMain.get_instance().change_scene( 0 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_TITLE );
 				}
 			}
 		}else{
 
-			// In VS mode, cursor 0 goes to scene 3 and anything else goes to scene 0.
+			// In VS mode, cursor 0 goes to SCENE_OADSELECT and anything else goes to SCENE_TITLE.
 			if ( CharSelectMainGlobal.get_vs_tap_cursor() == 0 ){
-				RvsMain.get_instance().change_scene( 3 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_OADSELECT );
 			}else{
-				RvsMain.get_instance().change_scene( 0 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_TITLE );
 			}
 		}
 	}

@@ -119,8 +119,8 @@ public class CharSelectScenePhaseFadeIn implements
 	}
 
 	@Override
-	public void on_update(CharSelectScene scene, float time_delta, float time_total) {
-		scene.object_update(time_delta, time_total);
+	public void on_update(CharSelectScene scene, float time_delta, float frame_step) {
+		scene.object_update(time_delta, frame_step);
 		// The counter grows only after the fade is done, so the phase lasts about 0.75 s of fade
 		// plus WAIT_TIME.
 		if( m_state == STATE_WAIT )

@@ -38,8 +38,8 @@ public class CharSelectScenePhaseFadeOut implements
 	}
 
 	@Override
-	public void on_update(CharSelectScene scene, float time_delta, float time_total) {
-		scene.object_update(time_delta, time_total);
+	public void on_update(CharSelectScene scene, float time_delta, float frame_step) {
+		scene.object_update(time_delta, frame_step);
 		if( m_state == STATE_WAIT )
 		{
 			m_timeCounter += time_delta;

@@ -47,10 +47,10 @@ public class CharSelectScenePhaseMain extends PointerEventHandlerForGameInput
 	}
 
 	@Override
-	public void on_update(CharSelectScene scene, float time_delta, float time_total) {
+	public void on_update(CharSelectScene scene, float time_delta, float frame_step) {
 		m_camera.update( time_delta );
 		scene.set_font_text();
-		scene.object_update(time_delta, time_total);
+		scene.object_update(time_delta, frame_step);
 	}
 
 	@Override

@@ -102,9 +102,9 @@ public class CharSelectSceneSprite {
 			m_charArray[3] = m_charArray[2]+1;
 			m_charArray[4] = m_charArray[2]+2;
 			// This wraps the IDs onto a ring of 0 to 9. Negatives get +10 and values over 9 get
-			// %10, so a centre of 0 gives {8,9,0,1,2} and a centre of 9 gives {7,8,9,0,1]. Only
+			// %10, so a centre of 0 gives {8,9,0,1,2} and a centre of 9 gives {7,8,9,0,1}. Only
 			// inputs from -10 to 19 land in range.
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<DRAW_CHAR_LINE; i++) {
 				if (m_charArray[i] < 0)  {
 					m_charArray[i] += 10;
 				}
@@ -114,7 +114,7 @@ public class CharSelectSceneSprite {
 			}
 			
 			m_posx = new float[DRAW_CHAR_LINE];
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<DRAW_CHAR_LINE; i++) {
 				// Slot i sits at half the screen width minus 445, plus i times 180, scaled. At
 				// scale 1 with a ratio of 1 and a width of 960, this gives 35, 215, 395, 575 and
 				// 755. The 170-wide centre slot then spans 395 to 565, centred on 480.
@@ -132,7 +132,7 @@ public class CharSelectSceneSprite {
 			m_charArray[1] = m_charArray[2]-1;
 			m_charArray[3] = m_charArray[2]+1;
 			m_charArray[4] = m_charArray[2]+2;
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<DRAW_CHAR_LINE; i++) {
 				if (m_charArray[i] < 0)  {
 					m_charArray[i] += 10;
 				}
@@ -150,7 +150,7 @@ public class CharSelectSceneSprite {
 			m_charArray2[1] = m_charArray2[2]-1;
 			m_charArray2[3] = m_charArray2[2]+1;
 			m_charArray2[4] = m_charArray2[2]+2;
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<DRAW_CHAR_LINE; i++) {
 				if (m_charArray2[i] < 0)  {
 					m_charArray2[i] += 10;
 				}
@@ -161,7 +161,7 @@ public class CharSelectSceneSprite {
 			
 			m_posx = new float[DRAW_CHAR_LINE];
 			m_posx2 = new float[DRAW_CHAR_LINE];
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<DRAW_CHAR_LINE; i++) {
 				m_posx[i] = GraphicsGlobal.get_screen_width()*0.5f - 445.0f*m_scale*m_scalex + i*(180.0f*m_scale)*m_scalex;
 				m_posx2[i] = GraphicsGlobal.get_screen_width()*0.5f - 445.0f*m_scale*m_scalex + i*(180.0f*m_scale)*m_scalex;
 			}
@@ -214,7 +214,7 @@ public class CharSelectSceneSprite {
 				case 1:
 					if (m_leftMoveFlg == false) {
 						// 右キャラクター移動
-						for (int i=0; i<5; i++) {
+						for (int i=0; i<DRAW_CHAR_LINE; i++) {
 							// The step is MOVESPEED*m_scale and does not include m_scalex, while
 							// the stop test below uses the screen-scaled pitch. At a scale of 1
 							// and a ratio of 1, that is 180/20 = 9 frames per step. On wider
@@ -229,7 +229,7 @@ public class CharSelectSceneSprite {
 					}
 					else {
 						// 左キャラクター移動
-						for (int i=0; i<5; i++) {
+						for (int i=0; i<DRAW_CHAR_LINE; i++) {
 							m_posx[i] -= MOVESPEED*m_scale;
 						}
 						if (m_posx[0] <= GraphicsGlobal.get_screen_width()*0.5f - 445.0f*m_scale*m_scalex-180.0f*m_scale*m_scalex) {
@@ -257,7 +257,7 @@ public class CharSelectSceneSprite {
 					}
 					// The IDs move by only one, so they can leave the 0 to 9 range by at most one.
 					// This wrap brings them back in.
-					for (int i=0; i<5; i++) {
+					for (int i=0; i<DRAW_CHAR_LINE; i++) {
 						if (m_charArray[i] < 0)  {
 							m_charArray[i] += 10;
 						}
@@ -265,7 +265,7 @@ public class CharSelectSceneSprite {
 							m_charArray[i] = m_charArray[i]%10;
 						}
 					}
-					for (int i=0; i<5; i++) {
+					for (int i=0; i<DRAW_CHAR_LINE; i++) {
 						// The slots snap back to their resting layout. With the IDs already
 						// shifted, the picture looks the same as the end of the slide.
 						m_posx[i] = GraphicsGlobal.get_screen_width()*0.5f - 445.0f*m_scale*m_scalex + i*(180.0f*m_scale)*m_scalex;
@@ -310,7 +310,7 @@ public class CharSelectSceneSprite {
 				case 1:
 					if (m_leftMoveFlg2 == false) {
 						// 右キャラクター移動
-						for (int i=0; i<5; i++) {
+						for (int i=0; i<DRAW_CHAR_LINE; i++) {
 							m_posx2[i] += MOVESPEED*m_scale;
 						}
 						if (m_posx2[0] >= GraphicsGlobal.get_screen_width()*0.5f - 445.0f*m_scale*m_scalex + 180.0f*m_scale*m_scalex) {
@@ -319,7 +319,7 @@ public class CharSelectSceneSprite {
 					}
 					else {
 						// 左キャラクター移動
-						for (int i=0; i<5; i++) {
+						for (int i=0; i<DRAW_CHAR_LINE; i++) {
 							m_posx2[i] -= MOVESPEED*m_scale;
 						}
 						if (m_posx2[0] <= GraphicsGlobal.get_screen_width()*0.5f - 445.0f*m_scale*m_scalex-180.0f*m_scale*m_scalex) {
@@ -342,7 +342,7 @@ public class CharSelectSceneSprite {
 						m_charArray2[3]--;
 						m_charArray2[4]--;
 					}
-					for (int i=0; i<5; i++) {
+					for (int i=0; i<DRAW_CHAR_LINE; i++) {
 						if (m_charArray2[i] < 0)  {
 							m_charArray2[i] += 10;
 						}
@@ -350,7 +350,7 @@ public class CharSelectSceneSprite {
 							m_charArray2[i] = m_charArray2[i]%10;
 						}
 					}
-					for (int i=0; i<5; i++) {
+					for (int i=0; i<DRAW_CHAR_LINE; i++) {
 						m_posx2[i] = GraphicsGlobal.get_screen_width()*0.5f - 445.0f*m_scale*m_scalex + i*(180.0f*m_scale)*m_scalex;
 					}
 					m_animeMode2 = 0;
@@ -539,13 +539,12 @@ public class CharSelectSceneSprite {
 	 */
 	public void check_tap(float posx, float posy) {
 		
-		// Hit rectangles repeat the rendr layout. Here w and h hold the right and bottom edges,
-		// not sizes, and the edges count as inside.
+		// Hit rectangles repeat the rendr layout, and the edges count as inside.
 		float x = GraphicsGlobal.get_screen_width()*0.5f - 133.0f*m_scale*m_scalex;
 		float y = GraphicsGlobal.get_screen_height()*0.5f + 118.0f*m_scale*m_scaley;
-		float w = x+268.0f*m_scale*m_scalex;
-		float h = y+74.0f*m_scale*m_scaley;
-		if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+		float right = x+268.0f*m_scale*m_scalex;
+		float bottom = y+74.0f*m_scale*m_scaley;
+		if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 			// The centre character is saved to the story slot or the normal slot, matching the ID
 			// init read it from.
 			if (RvsGlobal.get_instance().get_storymode_flg() == false) {
@@ -566,9 +565,9 @@ public class CharSelectSceneSprite {
 			// index 1.
 			x = GraphicsGlobal.get_screen_width()*0.5f - 133.0f*m_scale*m_scalex;
 			y = GraphicsGlobal.get_screen_height()*0.5f + 208.0f*m_scale*m_scaley;
-			w = x+268.0f*m_scale*m_scalex;
-			h = y+74.0f*m_scale*m_scaley;
-			if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+			right = x+268.0f*m_scale*m_scalex;
+			bottom = y+74.0f*m_scale*m_scaley;
+			if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 				CharSelectMainGlobal.set_next_flg(true);
 				if (RvsGlobal.get_instance().get_option_se_cursor() == 1) {
 					SoundManagerRvs.get_instance().get_se_pool().play("button_cancel");
@@ -579,9 +578,9 @@ public class CharSelectSceneSprite {
 			
 				x = GraphicsGlobal.get_screen_width()*0.5f - 230.0f*m_scale*m_scalex;
 				y = GraphicsGlobal.get_screen_height()*0.5f + 117.0f*m_scale*m_scaley;
-				w = x+78.0f*m_scale*m_scalex;
-				h = y+70.0f*m_scale*m_scaley;
-				if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+				right = x+78.0f*m_scale*m_scalex;
+				bottom = y+70.0f*m_scale*m_scaley;
+				if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 					// An arrow tap is ignored while a slide is running, so steps never stack. The
 					// left arrow sets leftMoveFlg to false, which moves the slots right and
 					// decreases the IDs.
@@ -594,9 +593,9 @@ public class CharSelectSceneSprite {
 				else {
 					x = GraphicsGlobal.get_screen_width()*0.5f + 152.0f*m_scale*m_scalex;
 					y = GraphicsGlobal.get_screen_height()*0.5f + 117.0f*m_scale*m_scaley;
-					w = x+78.0f*m_scale*m_scalex;
-					h = y+70.0f*m_scale*m_scaley;
-					if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+					right = x+78.0f*m_scale*m_scalex;
+					bottom = y+70.0f*m_scale*m_scaley;
+					if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 						if (m_moveOnFlg == false) {
 							m_moveOnFlg = true;
 							m_animeMode = 0;
@@ -621,9 +620,9 @@ public class CharSelectSceneSprite {
 		// centre counts as OK, because OK is tested first.
 		float x = GraphicsGlobal.get_screen_width()*0.5f - 268.0f*m_scale*m_scalex;
 		float y = GraphicsGlobal.get_screen_height()*0.5f + 342.0f*m_scale*m_scaley;
-		float w = x+268.0f*m_scale*m_scalex;
-		float h = y+74.0f*m_scale*m_scaley;
-		if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+		float right = x+268.0f*m_scale*m_scalex;
+		float bottom = y+74.0f*m_scale*m_scaley;
+		if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 			CharSelectMainGlobal.set_next_flg(true);
 			CharSelectMainGlobal.set_vs_tap_cursor(0);
 			// Only OK commits. The upper centre becomes the player and the lower centre becomes
@@ -638,9 +637,9 @@ public class CharSelectSceneSprite {
 			
 			x = GraphicsGlobal.get_screen_width()*0.5f - 0.0f*m_scale*m_scalex;
 			y = GraphicsGlobal.get_screen_height()*0.5f + 342.0f*m_scale*m_scaley;
-			w = x+268.0f*m_scale*m_scalex;
-			h = y+74.0f*m_scale*m_scaley;
-			if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+			right = x+268.0f*m_scale*m_scalex;
+			bottom = y+74.0f*m_scale*m_scaley;
+			if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 				CharSelectMainGlobal.set_next_flg(true);
 				CharSelectMainGlobal.set_vs_tap_cursor(1);
 				if (RvsGlobal.get_instance().get_option_se_cursor() == 1) {
@@ -651,9 +650,9 @@ public class CharSelectSceneSprite {
 			
 				x = GraphicsGlobal.get_screen_width()*0.5f - 230.0f*m_scale*m_scalex;
 				y = GraphicsGlobal.get_screen_height()*0.5f - 78.0f*m_scale*m_scaley;
-				w = x+78.0f*m_scale*m_scalex;
-				h = y+70.0f*m_scale*m_scaley;
-				if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+				right = x+78.0f*m_scale*m_scalex;
+				bottom = y+70.0f*m_scale*m_scaley;
+				if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 					// The upper arrows check only the upper row's flag, so both rows can slide at
 					// once when tapped.
 					if (m_moveOnFlg == false) {
@@ -665,9 +664,9 @@ public class CharSelectSceneSprite {
 				else {
 					x = GraphicsGlobal.get_screen_width()*0.5f + 152.0f*m_scale*m_scalex;
 					y = GraphicsGlobal.get_screen_height()*0.5f - 78.0f*m_scale*m_scaley;
-					w = x+78.0f*m_scale*m_scalex;
-					h = y+70.0f*m_scale*m_scaley;
-					if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+					right = x+78.0f*m_scale*m_scalex;
+					bottom = y+70.0f*m_scale*m_scaley;
+					if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 						if (m_moveOnFlg == false) {
 							m_moveOnFlg = true;
 							m_animeMode = 0;
@@ -678,9 +677,9 @@ public class CharSelectSceneSprite {
 					
 						x = GraphicsGlobal.get_screen_width()*0.5f - 230.0f*m_scale*m_scalex;
 						y = GraphicsGlobal.get_screen_height()*0.5f + 232.0f*m_scale*m_scaley;
-						w = x+78.0f*m_scale*m_scalex;
-						h = y+70.0f*m_scale*m_scaley;
-						if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+						right = x+78.0f*m_scale*m_scalex;
+						bottom = y+70.0f*m_scale*m_scaley;
+						if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 							if (m_moveOnFlg2 == false) {
 								m_moveOnFlg2 = true;
 								m_animeMode2 = 0;
@@ -690,9 +689,9 @@ public class CharSelectSceneSprite {
 						else {
 							x = GraphicsGlobal.get_screen_width()*0.5f + 152.0f*m_scale*m_scalex;
 							y = GraphicsGlobal.get_screen_height()*0.5f + 232.0f*m_scale*m_scaley;
-							w = x+78.0f*m_scale*m_scalex;
-							h = y+70.0f*m_scale*m_scaley;
-							if (x <= posx &&  w >= posx && y <= posy && h >= posy) {
+							right = x+78.0f*m_scale*m_scalex;
+							bottom = y+70.0f*m_scale*m_scaley;
+							if (x <= posx &&  right >= posx && y <= posy && bottom >= posy) {
 								if (m_moveOnFlg2 == false) {
 									m_moveOnFlg2 = true;
 									m_animeMode2 = 0;
@@ -713,25 +712,25 @@ public class CharSelectSceneSprite {
 	 */
 	public void check_drag(PointerEvent event) {
 		
-		// Event 7 starts a drag and event 9 ends one. Other event IDs are ignored.
+		// Only DRAG_START and DRAG_END are handled. Other event IDs are ignored.
 		switch (event.get_event_id()) {
 			// ドラッグスタート時
-			case 7:
+			case PointerEvent.DRAG_START:
 			{
 				// A drag must start in a band 540 wide and centred on the screen, level with the
 				// portraits. That band covers the centre slot and part of each neighbour.
 				float x = GraphicsGlobal.get_screen_width() * 0.5f - 270.0f*m_scale*m_scalex;
 				float y = GraphicsGlobal.get_screen_height() * 0.5f - 178.0f*m_scale*m_scaley;
-				float w = x + 540.0f*m_scale*m_scalex;
-				float h = y + 262.0f*m_scale*m_scaley;
-				if (x <= event.get_pos_x() && w >= event.get_pos_x() && y <= event.get_pos_y() && h >= event.get_pos_y()) {
+				float right = x + 540.0f*m_scale*m_scalex;
+				float bottom = y + 262.0f*m_scale*m_scaley;
+				if (x <= event.get_pos_x() && right >= event.get_pos_x() && y <= event.get_pos_y() && bottom >= event.get_pos_y()) {
 					m_dragFlg = true;
 					m_dragPosx = event.get_pos_x();
 				}
 			}
 			break;
 			// ドラッグ終了時
-			case 9:
+			case PointerEvent.DRAG_END:
 				if (m_dragFlg == true) {
 					if (m_moveOnFlg == false) {
 						// The slide direction comes from the net horizontal movement. For example,
@@ -769,22 +768,22 @@ public class CharSelectSceneSprite {
 		
 		switch (event.get_event_id()) {
 			// ドラッグスタート時
-			case 7:
+			case PointerEvent.DRAG_START:
 			{
 				float x = GraphicsGlobal.get_screen_width() * 0.5f - 270.0f*m_scale*m_scalex;
 				float y = GraphicsGlobal.get_screen_height() * 0.5f - 340.0f*m_scale*m_scaley;
-				float w = x + 540.0f*m_scale*m_scalex;
-				float h = y + 262.0f*m_scale*m_scaley;
+				float right = x + 540.0f*m_scale*m_scalex;
+				float bottom = y + 262.0f*m_scale*m_scaley;
 				// The upper row is tested first. A start point inside both bands arms only the
 				// upper row.
-				if (x <= event.get_pos_x() && w >= event.get_pos_x() && y <= event.get_pos_y() && h >= event.get_pos_y()) {
+				if (x <= event.get_pos_x() && right >= event.get_pos_x() && y <= event.get_pos_y() && bottom >= event.get_pos_y()) {
 					m_dragFlg = true;
 					m_dragPosx = event.get_pos_x();
 				}
 				else {
 					y = GraphicsGlobal.get_screen_height() * 0.5f - 40.0f*m_scale*m_scaley;
-					h = y + 262.0f*m_scale*m_scaley;
-					if (x <= event.get_pos_x() && w >= event.get_pos_x() && y <= event.get_pos_y() && h >= event.get_pos_y()) {
+					bottom = y + 262.0f*m_scale*m_scaley;
+					if (x <= event.get_pos_x() && right >= event.get_pos_x() && y <= event.get_pos_y() && bottom >= event.get_pos_y()) {
 						m_dragFlg2 = true;
 						m_dragPosx2 = event.get_pos_x();
 					}
@@ -792,7 +791,7 @@ public class CharSelectSceneSprite {
 			}
 			break;
 			// ドラッグ終了時
-			case 9:
+			case PointerEvent.DRAG_END:
 				if (m_dragFlg == true) {
 					// A VS drag is taken only when both rows are idle. This differs from the arrow
 					// taps, which check one row each.

@@ -58,8 +58,7 @@ public class ClearMainScene extends ClearScene
 		m_phases[PHASES_CLEAR_MAIN] = new ClearScenePhaseMain();
 		m_phases[PHASES_FADE_OUT] = new ClearScenePhaseFadeOut();
 		m_phases[PHASES_END] = new ClearScenePhaseEnd();
-		// Starting at index 0 means the first phase is always PHASES_FADE_IN.
-		m_currentPhase = 0;
+		m_currentPhase = PHASES_FADE_IN;
 		current_scene_phase().on_start(this);
 		
 		
@@ -108,16 +107,16 @@ public class ClearMainScene extends ClearScene
 	}
 	
 	@Override
-	public void on_pointer_event( final InputMessagePointer m ){
-		m_pointerHandlerManager.do_it(m);
+	public void on_pointer_event( final InputMessagePointer msg ){
+		m_pointerHandlerManager.do_it(msg);
 	}
 
 	
 	@Override
-	public void update_phase_0( final float dt, final float abs_dt ){
-		super.update_phase_0(dt, abs_dt);
+	public void update_phase_0( final float dt, final float frame_step ){
+		super.update_phase_0(dt, frame_step);
 		
-		current_scene_phase().on_update(this, dt, abs_dt);
+		current_scene_phase().on_update(this, dt, frame_step);
 		RvsGlobal.get_instance().get_toast_sprite_manager().update(dt);
 		
 		CameraManager.get_instance().update_view_volume();
@@ -132,8 +131,8 @@ public class ClearMainScene extends ClearScene
 	
 	
 	@Override
-	public void update_phase_0_on_pause( final float dt, final float abs_dt ){
-		super.update_phase_0_on_pause(dt, abs_dt);
+	public void update_phase_0_on_pause( final float dt, final float frame_step ){
+		super.update_phase_0_on_pause(dt, frame_step);
 		this.debug_print();
 	}
 	
@@ -197,7 +196,7 @@ public class ClearMainScene extends ClearScene
 	
 	@Override
 	public void change_scene() {
-		RvsMain.get_instance().change_scene(4);
+		RvsMain.get_instance().change_scene(RvsMain.SCENE_MAINGAME);
 	}
 
 	@Override
@@ -237,8 +236,8 @@ public class ClearMainScene extends ClearScene
 	}
 	
 	@Override
-	public void unregister_pointer_event_handler( PointerEventHandler unhandler ){
-		m_pointerHandlerManager.unregister_handler(unhandler);
+	public void unregister_pointer_event_handler( PointerEventHandler handler ){
+		m_pointerHandlerManager.unregister_handler(handler);
 	}
 	
 	@Override
@@ -289,7 +288,7 @@ public class ClearMainScene extends ClearScene
 	
 	// オブジェクトの更新を行う
 	@Override
-	public void object_update( final float dt, final float abs_dt ){
+	public void object_update( final float dt, final float frame_step ){
 	}
 
 	

@@ -69,9 +69,9 @@ public class ClearMoveObject {
 
  
 	/**
-	 * Driven per call, not by time, so the speed depends on how often it is called; df is unused.
+	 * Driven per call, not by time, so the speed depends on how often it is called; dt is unused.
 	 */
-	public void update( final float df ){
+	public void update( final float dt ){
 		
 		
 		  

@@ -21,7 +21,7 @@ public class ClearScene extends GameSceneCommonImpl {
 	public void end_scene() {}
 	
 	@Override
-	public void on_pointer_event(InputMessagePointer m) { }
+	public void on_pointer_event(InputMessagePointer msg) { }
 	
 	public void debug_print() {
 		
@@ -48,7 +48,7 @@ public class ClearScene extends GameSceneCommonImpl {
 	
 	
 	@Override
-	public void update_phase_0_on_pause( final float dt, final float abs_dt ){
+	public void update_phase_0_on_pause( final float dt, final float frame_step ){
 	}
 	
 	
@@ -61,9 +61,7 @@ public class ClearScene extends GameSceneCommonImpl {
 	 */
 	@Override
 	public Dialog on_create_dialog(int id, Activity act){
-		Dialog dlg = null;
-		
-		return dlg;
+		return null;
 	}
 	
 	/**
@@ -76,7 +74,7 @@ public class ClearScene extends GameSceneCommonImpl {
 	public void register_pointer_event_handler( PointerEventHandler handler )
 	{}
 	
-	public void unregister_pointer_event_handler( PointerEventHandler unhandler )
+	public void unregister_pointer_event_handler( PointerEventHandler handler )
 	{}
 	
 	public void reset_input()
@@ -108,7 +106,7 @@ public class ClearScene extends GameSceneCommonImpl {
 
 	
 	// オブジェクトの更新を行う
-	protected void object_update( final float dt, final float abs_dt ){}
+	protected void object_update( final float dt, final float frame_step ){}
 
 	
 	// テキストの設定を行う

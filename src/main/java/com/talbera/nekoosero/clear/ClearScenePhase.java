@@ -12,7 +12,7 @@ public interface ClearScenePhase {
 	public void on_end( ClearScene o_scene );
 	
 	// フォーズの更新を行う
-	public void on_update( ClearScene o_scene, final float dt, final float abs_dt );
+	public void on_update( ClearScene o_scene, final float dt, final float frame_step );
 	
 	// scene_3dのレンダーを行う
 	public void on_render_3d( ClearScene o_scene );

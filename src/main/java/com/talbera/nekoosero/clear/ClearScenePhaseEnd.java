@@ -5,7 +5,7 @@ import com.talbera.fkcommon.FkLog;
 import com.talbera.nekoosero.RvsMain;
 
 /**
- * The last phase. It switches to scene 0 at the end of its first frame.
+ * The last phase. It switches to SCENE_TITLE at the end of its first frame.
  */
 public class ClearScenePhaseEnd implements ClearScenePhase,ScreenFader.EventListener  {
 	
@@ -21,7 +21,7 @@ public class ClearScenePhaseEnd implements ClearScenePhase,ScreenFader.EventList
 	}
 	
 	@Override
-	public void on_update( ClearScene o_scene, final float dt, final float abs_dt ){
+	public void on_update( ClearScene o_scene, final float dt, final float frame_step ){
 		
 	}
 	
@@ -47,7 +47,7 @@ public class ClearScenePhaseEnd implements ClearScenePhase,ScreenFader.EventList
 	
 			
 		// Runs each frame this phase is current, so it relies on change_scene leaving this scene.
-		RvsMain.get_instance().change_scene(0);
+		RvsMain.get_instance().change_scene(RvsMain.SCENE_TITLE);
 	
 	}
 	

@@ -141,8 +141,8 @@ public class ClearScenePhaseFadeIn implements ClearScenePhase,ScreenFader.EventL
 	}
 	
 	@Override
-	public void on_update( ClearScene o_scene, final float dt, final float abs_dt ){
-		o_scene.object_update(dt, abs_dt);
+	public void on_update( ClearScene o_scene, final float dt, final float frame_step ){
+		o_scene.object_update(dt, frame_step);
 		if(m_state == STATE_WAIT){
 			m_timeCounter += dt;
 		}

@@ -38,13 +38,13 @@ public class ClearScenePhaseFadeOut implements ClearScenePhase, ScreenFader.Even
 	}
 
 	@Override
-	public void on_update(ClearScene scene, final float frame_step, final float frame_ratio){
-		scene.object_update(frame_step, frame_ratio);
+	public void on_update(ClearScene scene, final float dt, final float frame_step){
+		scene.object_update(dt, frame_step);
 
 		// Time is counted only after the fade has finished; during STATE_FADE the counter stays at
 		// zero.
 		if(m_state == STATE_WAIT){
-			m_timeCounter += frame_step;
+			m_timeCounter += dt;
 		}
 		
 		scene.set_font_text();

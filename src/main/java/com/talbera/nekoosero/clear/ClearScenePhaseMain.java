@@ -47,14 +47,14 @@ public class ClearScenePhaseMain extends PointerEventHandlerForGameInput impleme
 	}
 
 	@Override
-	public void on_update(ClearScene scene, final float frame_step, final float frame_ratio){
-		m_camera.update(frame_step);
+	public void on_update(ClearScene scene, final float dt, final float frame_step){
+		m_camera.update(dt);
 
 		scene.set_font_text();
 		
-		scene.object_update(frame_step, frame_ratio);
+		scene.object_update(dt, frame_step);
 		
-		ClearMainGlobal.clear_sprite().update(frame_step, frame_ratio);
+		ClearMainGlobal.clear_sprite().update(dt, frame_step);
 		
 	}
 

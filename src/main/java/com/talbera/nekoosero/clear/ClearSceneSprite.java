@@ -39,8 +39,8 @@ public class ClearSceneSprite {
 	public void init(Context context){
 		// The ratio of physical to logical screen size; logical coordinates below are multiplied
 		// by it.
-		m_scalex = (float)GraphicsGlobal.get_screen_width() / (float)RvsGlobal.get_instance().get_logical_screen_w();
-		m_scaley = (float)GraphicsGlobal.get_screen_height() / (float)RvsGlobal.get_instance().get_logical_screen_h();
+		m_scalex = GraphicsGlobal.get_screen_width() / RvsGlobal.get_instance().get_logical_screen_w();
+		m_scaley = GraphicsGlobal.get_screen_height() / RvsGlobal.get_instance().get_logical_screen_h();
 
 		if(RvsGlobal.get_instance().get_highgraphics_flg() == false) {
 			m_scale = 1.0f;
@@ -88,19 +88,19 @@ public class ClearSceneSprite {
 		ClearSceneSpriteDrawer.dispose();
 	}
 
-	public void update(float frame_step, float frame_ratio){
+	public void update(float dt, float frame_step){
 		// Each image moves down at 200 logical units per second times scale; for example, 0.5 s
 		// moves it 100 units at scale 1.
-		m_drawy += 200.0f * m_scale * m_scaley * frame_step;
-		m_drawy02 += 200.0f * m_scale * m_scaley * frame_step;
-		m_drawy03 += 200.0f * m_scale * m_scaley * frame_step;
+		m_drawy += 200.0f * m_scale * m_scaley * dt;
+		m_drawy02 += 200.0f * m_scale * m_scaley * dt;
+		m_drawy03 += 200.0f * m_scale * m_scaley * dt;
 		// The third image starts highest, so once it reaches the bottom edge, all three have
 		// passed.
 		if(m_drawy03 >= GraphicsGlobal.get_screen_height()){
 			ClearMainGlobal.set_next_flg(true);
 		}
 		
-		m_setTime -= 1.0f * frame_step;
+		m_setTime -= 1.0f * dt;
 		
 		// The timer fires every SET_BASE_TIME (0.25 s).
 		if(m_setTime <= 0){
@@ -117,15 +117,15 @@ public class ClearSceneSprite {
 					SoundManagerRvs.get_instance().get_se_pool().play("neko0" + RvsGlobal.get_instance().get_player_id());
 				}
 				
-				// This counts down by frame_step only on ticks, not by elapsed time, so the sound
-				// plays for about 0.3 / frame_step ticks.
-				m_setCnt -= frame_step;
+				// This counts down by dt only on ticks, not by elapsed time, so the sound
+				// plays for about 0.3 / dt ticks.
+				m_setCnt -= dt;
 			}
 			
 		}
 		
 		for(int i = 0;i < DRAW_MAX_MOVE_OBJ;i ++ ){
-			m_clearMoveObject[i].update(frame_step);
+			m_clearMoveObject[i].update(dt);
 		}
 
 	}
@@ -144,8 +144,8 @@ public class ClearSceneSprite {
 		ClearSceneSpriteDrawer.use_default_texture(1);
 		
 		ClearSceneSpriteDrawer.draw(
-				(float)GraphicsGlobal.get_screen_width() * 0.5f- 270.0f * m_scale * m_scalex , //x
-				(float)GraphicsGlobal.get_screen_height() * 0.5f + 272.0f * m_scale * m_scaley, //y
+				GraphicsGlobal.get_screen_width() * 0.5f- 270.0f * m_scale * m_scalex , //x
+				GraphicsGlobal.get_screen_height() * 0.5f + 272.0f * m_scale * m_scaley, //y
 				140.0f * m_scale * m_scalex,	//幅
 				208.0f * m_scale * m_scaley,	//高さ
 				0.0f, 		//テクスチャU
@@ -157,8 +157,8 @@ public class ClearSceneSprite {
 		
 		// A negative texture width mirrors the image horizontally.
 		ClearSceneSpriteDrawer.draw(
-				(float)GraphicsGlobal.get_screen_width() * 0.5f + 130.0f * m_scale * m_scalex , 	//x
-				(float)GraphicsGlobal.get_screen_height() * 0.5f - 480.0f * m_scale * m_scaley, 	//y
+				GraphicsGlobal.get_screen_width() * 0.5f + 130.0f * m_scale * m_scalex , 	//x
+				GraphicsGlobal.get_screen_height() * 0.5f - 480.0f * m_scale * m_scaley, 	//y
 				140.0f * m_scale * m_scalex,	//幅
 				208.0f * m_scale * m_scaley,	//高さ
 				0.13672f, 0.0f, -0.13672f, 0.8125f, 0xFFFFFFFF
@@ -166,7 +166,7 @@ public class ClearSceneSprite {
 		
 		ClearSceneSpriteDrawer.use_default_texture(0);
 		ClearSceneSpriteDrawer.draw(
-				(float)GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, //x
+				GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, //x
 				m_drawy,	//y
 				540.0f * m_scale* m_scalex,	//幅
 				567.0f * m_scale* m_scaley,	//高さ
@@ -175,7 +175,7 @@ public class ClearSceneSprite {
 		);
 		
 		ClearSceneSpriteDrawer.draw(
-				(float)GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, //x
+				GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, //x
 				m_drawy02,	//y
 				540.0f * m_scale* m_scalex,	//幅
 				567.0f * m_scale* m_scaley,	//高さ
@@ -184,7 +184,7 @@ public class ClearSceneSprite {
 		);
 		
 		ClearSceneSpriteDrawer.draw(
-				(float)GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, //x
+				GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, //x
 				m_drawy03,	//y
 				540.0f * m_scale* m_scalex,	//幅
 				567.0f * m_scale* m_scaley,	//高さ

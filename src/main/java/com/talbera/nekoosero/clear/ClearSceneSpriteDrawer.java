@@ -63,18 +63,18 @@ public class ClearSceneSpriteDrawer {
 		}
 	}
 
-	public static void set_texture(Texture texture, int m_rend_type){
+	public static void set_texture(Texture texture, int id){
 		// Setting the texture a slot already holds keeps it: releasing it first could free it.
-		if(m_texture[m_rend_type] == texture){
+		if(m_texture[id] == texture){
 			return;
 		}
 		// The old texture is released before the new one is stored; the new one takes a reference,
 		// and dispose releases it.
-		TextureManager.get_instance().release_texture(m_texture[m_rend_type]);
-		m_texture[m_rend_type] = null;
+		TextureManager.get_instance().release_texture(m_texture[id]);
+		m_texture[id] = null;
 
 		if(texture != null){
-			m_texture[m_rend_type] = texture;
+			m_texture[id] = texture;
 			texture.add_ref();
 		}
 	}
@@ -113,8 +113,8 @@ public class ClearSceneSpriteDrawer {
 	}
 
 	//テクスチャのセット
-	public static void use_default_texture(int m_rend_type) {
-		setup_texture(m_texture[m_rend_type]);
+	public static void use_default_texture(int id) {
+		setup_texture(m_texture[id]);
 
 	}
 
@@ -149,18 +149,18 @@ public class ClearSceneSpriteDrawer {
 
 	}
 
-	public static void draw(float spritePosX, float spritePosY, float spriteWidth, float spriteHeight, float texX, float texY, float texWidht, float texHeight, int color){
-		draw_impl(spritePosX, spritePosY, spriteWidth, spriteHeight, texX, texY, texWidht, texHeight, color);
+	public static void draw(float spritePosX, float spritePosY, float spriteWidth, float spriteHeight, float texX, float texY, float texWidth, float texHeight, int color){
+		draw_impl(spritePosX, spritePosY, spriteWidth, spriteHeight, texX, texY, texWidth, texHeight, color);
 	}
 
-	private static void draw_impl(float spriteX, float spriteY, float spriteWidth, float spriteHeight, float texX, float texY, float texWidht, float texHeight, int color){
+	private static void draw_impl(float spriteX, float spriteY, float spriteWidth, float spriteHeight, float texX, float texY, float texWidth, float texHeight, int color){
 		float sx = spriteX;
 		float sy = spriteY;
 		float ex = spriteX + spriteWidth;
 		float ey = spriteY + spriteHeight;
 		float su = texX;
 		float sv = texY;
-		float eu = texX + texWidht;
+		float eu = texX + texWidth;
 		float ev = texY + texHeight;
 
 		//頂点バッファの書き込み

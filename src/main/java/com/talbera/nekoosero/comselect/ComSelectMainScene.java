@@ -119,10 +119,10 @@ public class ComSelectMainScene extends ComSelectScene implements ScreenFader.Ev
     }
 
     @Override
-    public void update_phase_0( float frame_dt, float frame_ratio ) {
-        super.update_phase_0( frame_dt, frame_ratio );
+    public void update_phase_0( float frame_dt, float frame_step ) {
+        super.update_phase_0( frame_dt, frame_step );
 
-        current_scene_phase().on_update( this, frame_dt, frame_ratio );
+        current_scene_phase().on_update( this, frame_dt, frame_step );
 
         RvsGlobal.get_instance().get_toast_sprite_manager().update( frame_dt );
 
@@ -139,8 +139,8 @@ public class ComSelectMainScene extends ComSelectScene implements ScreenFader.Ev
     }
 
     @Override
-    public void update_phase_0_on_pause( float frame_dt, float frame_ratio ) {
-        super.update_phase_0_on_pause( frame_dt, frame_ratio );
+    public void update_phase_0_on_pause( float frame_dt, float frame_step ) {
+        super.update_phase_0_on_pause( frame_dt, frame_step );
         debug_print();
     }
 
@@ -313,14 +313,14 @@ public class ComSelectMainScene extends ComSelectScene implements ScreenFader.Ev
     }
 
     @Override
-    public void object_update( float frame_dt, float frame_ratio ) {
+    public void object_update( float frame_dt, float frame_step ) {
     }
 
     @Override
     public void change_scene() {
-        // Target scene 4 is chosen here; the end phase picks its targets from the select mode
+        // SCENE_MAINGAME is chosen here; the end phase picks its targets from the select mode
         // instead.
-        RvsMain.get_instance().change_scene( 4 );
+        RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
     }
     @Override
     public void frame_end() {

@@ -15,7 +15,7 @@ import com.talbera.nekoosero.maingame.GameSceneCamera;
  */
 public class ComSelectScene extends GameSceneCommonImpl {
     @Override
-    public void update_phase_0_on_pause( float frame_dt, float frame_ratio ) {
+    public void update_phase_0_on_pause( float frame_dt, float frame_step ) {
     }
     public void debug_print() {
     }
@@ -74,7 +74,7 @@ public class ComSelectScene extends GameSceneCommonImpl {
     }
     protected void set_game_phase() {
     }
-    protected void object_update( float frame_dt, float frame_ratio ) {
+    protected void object_update( float frame_dt, float frame_step ) {
     }
     protected void set_font_text() {
     }

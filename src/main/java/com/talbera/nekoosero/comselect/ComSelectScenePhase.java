@@ -9,7 +9,7 @@ public interface ComSelectScenePhase {
 	void on_start( ComSelectScene scene );
 	void on_end( ComSelectScene scene );
 
-	void on_update( ComSelectScene scene, float frame_dt, float frame_ratio );
+	void on_update( ComSelectScene scene, float frame_dt, float frame_step );
 	void on_render_3d( ComSelectScene scene );
 	void on_render_2d( ComSelectScene scene );
 	void on_swap_render( ComSelectScene scene );

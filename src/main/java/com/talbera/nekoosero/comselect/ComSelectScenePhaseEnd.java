@@ -19,7 +19,7 @@ public class ComSelectScenePhaseEnd implements ComSelectScenePhase, ScreenFader.
 	public void on_end( ComSelectScene scene ) {
 	}
 	@Override
-	public void on_update( ComSelectScene scene, float frame_dt, float frame_ratio ) {
+	public void on_update( ComSelectScene scene, float frame_dt, float frame_step ) {
 	}
 	@Override
 	public void on_render_3d( ComSelectScene scene ) {
@@ -36,16 +36,16 @@ public class ComSelectScenePhaseEnd implements ComSelectScenePhase, ScreenFader.
 		//メニューで選択モードによって該当シーンへ行く
 		switch( ComSelectMainGlobal.get_select_mode() ) {
 			case 2:
-				RvsMain.get_instance().change_scene( 3 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_OADSELECT );
 				break;
 			case 3:
-				RvsMain.get_instance().change_scene( 0 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_TITLE );
 				break;
 			case 4:
-				RvsMain.get_instance().change_scene( 1 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_CHARSELECT );
 				break;
 			case 6:
-				RvsMain.get_instance().change_scene( 8 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_GALLARYSELECT );
 				break;
 		}
 	}

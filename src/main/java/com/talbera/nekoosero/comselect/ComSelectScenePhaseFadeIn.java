@@ -125,8 +125,8 @@ public class ComSelectScenePhaseFadeIn implements ComSelectScenePhase, ScreenFad
 	}
 
 	@Override
-	public void on_update( ComSelectScene scene, float frame_dt, float frame_ratio ) {
-        scene.object_update( frame_dt, frame_ratio );
+	public void on_update( ComSelectScene scene, float frame_dt, float frame_step ) {
+        scene.object_update( frame_dt, frame_step );
 
 		if ( m_state == STATE_WAIT ) {
 			m_timeCounter += frame_dt;

@@ -33,9 +33,9 @@ public class ComSelectSceneSprite {
 		// Holds the nine opponents: ids 0 to 9 in ascending order, minus the current player's id.
 		// The player id must be in 0..9. Otherwise nothing is skipped and the tenth write
 		// overflows the array.
-		m_comid_arry = new int[9];
+		m_comid_arry = new int[RvsGlobal.MAX_CLEARDATA_LINE_COM];
 		int index = 0;
-		for( int i=0; i<10; i++ )
+		for( int i=0; i<RvsGlobal.MAX_MYCHAR; i++ )
 		{
 			// Story mode excludes the story player id, and other modes exclude the normal player
 			// id. The same choice is made again in each render method, so both must agree.
@@ -89,11 +89,11 @@ public class ComSelectSceneSprite {
 		}
 		
 		
-		Resources resouces = p_context.getResources();
+		Resources resources = p_context.getResources();
 		
 		// The drawer is initialised before textures are bound. Slot 0 holds the opponent select
 		// sheet and slot 1 holds the story task sheet.
-		ComSelectSceneSpriteDrawer.init(resouces);
+		ComSelectSceneSpriteDrawer.init(resources);
 		
 		AssetManager assets = p_context.getAssets();
 		
@@ -161,7 +161,7 @@ public class ComSelectSceneSprite {
 		
 		// One name row per entry in m_comid_arry, 76 units apart. Each row's v offset picks that
 		// opponent's name strip, using its real id rather than the row index.
-		for( int i=0; i<9; i++ )
+		for( int i=0; i<RvsGlobal.MAX_CLEARDATA_LINE_COM; i++ )
 		{
 			ComSelectSceneSpriteDrawer.draw(
 					GraphicsGlobal.get_screen_width()*0.5f - 263*m_scale*m_scalex, 
@@ -178,9 +178,9 @@ public class ComSelectSceneSprite {
 		// i is the difficulty column and j is the opponent row. Columns below m_unlockLevel show a
 		// clear mark only where the clear data is 1. Columns at or beyond it always show the lock
 		// sprite.
-		for( int i=0; i<5; i++ )
+		for( int i=0; i<RvsGlobal.MAX_CLEARDATA_LINE_LV; i++ )
 		{
-			for( int j=0; j<9; j++ )
+			for( int j=0; j<RvsGlobal.MAX_CLEARDATA_LINE_COM; j++ )
 			{
 				if( i < m_unlockLevel )
 				{
@@ -369,8 +369,8 @@ public class ComSelectSceneSprite {
 					GraphicsGlobal.get_screen_height()*0.5f - 120*m_scale*m_scaley, 
 					146*m_scale*m_scalex, 
 					182*m_scale*m_scaley, 
-					0.54102f + ( ( (float) (RvsGlobal.get_instance().get_story_player_id()/5) ) * 0.14258f ), 
-					0.0f + ( ( (float) (RvsGlobal.get_instance().get_story_player_id()%5) ) * 0.17773f), 
+					0.54102f + ( (RvsGlobal.get_instance().get_story_player_id()/5) * 0.14258f ), 
+					0.0f + ( (RvsGlobal.get_instance().get_story_player_id()%5) * 0.17773f), 
 					0.14258f, 
 					0.17773f,
 					Color.WHITE );
@@ -382,8 +382,8 @@ public class ComSelectSceneSprite {
 					GraphicsGlobal.get_screen_height()*0.5f - 120*m_scale*m_scaley, 
 					146*m_scale*m_scalex, 
 					182*m_scale*m_scaley, 
-					0.54102f + ( ( (float) (RvsGlobal.get_instance().get_player_id()/5) ) * 0.14258f ), 
-					0.0f + ( ( (float) (RvsGlobal.get_instance().get_player_id()%5) ) * 0.17773f), 
+					0.54102f + ( (RvsGlobal.get_instance().get_player_id()/5) * 0.14258f ), 
+					0.0f + ( (RvsGlobal.get_instance().get_player_id()%5) * 0.17773f), 
 					0.14258f, 
 					0.17773f,
 					Color.WHITE );
@@ -397,8 +397,8 @@ public class ComSelectSceneSprite {
 				GraphicsGlobal.get_screen_height()*0.5f - 120*m_scale*m_scaley, 
 				146*m_scale*m_scalex, 
 				182*m_scale*m_scaley, 
-				0.6836f + ( ( (float) (RvsGlobal.get_instance().get_com_id()/5) ) * 0.14258f ),
-				0.0f + ( ( (float) (RvsGlobal.get_instance().get_com_id()%5) ) * 0.17773f), 
+				0.6836f + ( (RvsGlobal.get_instance().get_com_id()/5) * 0.14258f ),
+				0.0f + ( (RvsGlobal.get_instance().get_com_id()%5) * 0.17773f), 
 				-0.14258f, 
 				0.17773f, 
 				Color.WHITE );
@@ -457,7 +457,7 @@ public class ComSelectSceneSprite {
 		int com_index = m_comid_arry[RvsGlobal.get_instance().get_story_enemy()];
 		int com_index_2 = m_comid_arry[RvsGlobal.get_instance().get_story_enemy2()];
 		int win_base;
-		int loss_base;
+		int rest_win;
 		
 		switch(RvsGlobal.get_instance().get_story_check_mode())
 		{
@@ -465,9 +465,9 @@ public class ComSelectSceneSprite {
 		case 0:
 			
 			 win_base = RvsGlobal.get_instance().get_story_win_base_cnt();
-			 // loss_base is derived as win_base minus the win count. For example, win_base 3 and
-			 // win count 1 give loss_base 2, drawn from u = 0.49219 + 0.0332*2 = 0.55859.
-			 loss_base = win_base - RvsGlobal.get_instance().get_story_win_cnt();
+			 // rest_win is the wins still needed. For example, win_base 3 and win count 1 give
+			 // rest_win 2, drawn from u = 0.49219 + 0.0332*2 = 0.55859.
+			 rest_win = win_base - RvsGlobal.get_instance().get_story_win_cnt();
 			
 			//キャラ名
 			
@@ -513,7 +513,7 @@ public class ComSelectSceneSprite {
 					GraphicsGlobal.get_screen_height()*0.5f + 55*m_scale*m_scaley, 
 					34*m_scale*m_scalex, 
 					36*m_scale*m_scaley, 
-					0.49219f + (0.0332f*loss_base),
+					0.49219f + (0.0332f*rest_win),
 					0.49414f, 
 					0.0332f, 
 					0.07032f,
@@ -602,7 +602,7 @@ public class ComSelectSceneSprite {
 		case 3:
 			
 			 win_base = RvsGlobal.get_instance().get_story_win_base_cnt();
-			 loss_base = win_base - RvsGlobal.get_instance().get_story_win_cnt();
+			 rest_win = win_base - RvsGlobal.get_instance().get_story_win_cnt();
 
 			ComSelectSceneSpriteDrawer.use_default_texture(0);
 			
@@ -669,7 +669,7 @@ public class ComSelectSceneSprite {
 					GraphicsGlobal.get_screen_height()*0.5f + 55*m_scale*m_scaley, 
 					34*m_scale*m_scalex, 
 					36*m_scale*m_scaley, 
-					0.49219f + (0.0332f*loss_base),
+					0.49219f + (0.0332f*rest_win),
 					0.49414f, 
 					0.0332f, 
 					0.07032f,
@@ -684,7 +684,7 @@ public class ComSelectSceneSprite {
 			com_index = RvsGlobal.get_instance().get_story_enemy();
 			
 			 win_base = RvsGlobal.get_instance().get_story_win_base_cnt();
-			 loss_base = win_base - RvsGlobal.get_instance().get_story_win_cnt();
+			 rest_win = win_base - RvsGlobal.get_instance().get_story_win_cnt();
 			 
 			ComSelectSceneSpriteDrawer.use_default_texture(0);
 			
@@ -742,7 +742,7 @@ public class ComSelectSceneSprite {
 					GraphicsGlobal.get_screen_height()*0.5f + 55*m_scale*m_scaley, 
 					34*m_scale*m_scalex, 
 					36*m_scale*m_scaley, 
-					0.49219f + (0.0332f*loss_base),
+					0.49219f + (0.0332f*rest_win),
 					0.49414f, 
 					0.0332f, 
 					0.07032f,
@@ -793,8 +793,8 @@ public class ComSelectSceneSprite {
 		float yu;
 		float yd;
 		
-		float screenw = GraphicsGlobal.get_screen_width()*0.5f;
-		float screenh = GraphicsGlobal.get_screen_height()*0.5f;
+		float center_x = GraphicsGlobal.get_screen_width()*0.5f;
+		float center_y = GraphicsGlobal.get_screen_height()*0.5f;
 		
 		switch( ComSelectMainGlobal.get_select_mode() )
 		{
@@ -803,14 +803,14 @@ public class ComSelectSceneSprite {
 				
 				// Only unlocked columns respond. A tap on a locked cell falls through to the
 				// bottom button checks. These hit boxes are the drawn cells.
-				for( int i=0; i<5; i++ )
+				for( int i=0; i<RvsGlobal.MAX_CLEARDATA_LINE_LV; i++ )
 				{
-					for( int j=0; j<9; j++ )
+					for( int j=0; j<RvsGlobal.MAX_CLEARDATA_LINE_COM; j++ )
 					{
 						if( i < m_unlockLevel )
 						{
-							xl = screenw - 57*m_scale*m_scalex + 65*m_scale*i*m_scalex;
-							yu = screenh - 279*m_scale*m_scaley + 76*m_scale*j*m_scaley;
+							xl = center_x - 57*m_scale*m_scalex + 65*m_scale*i*m_scalex;
+							yu = center_y - 279*m_scale*m_scaley + 76*m_scale*j*m_scaley;
 							xr = xl + 60*m_scale*m_scalex;
 							yd = yu + 66*m_scale*m_scaley;
 							//com id and level
@@ -843,8 +843,8 @@ public class ComSelectSceneSprite {
 				{
 					// These two rectangles must stay in step with the two-button layout drawn in
 					// rendr_clear_sprite.
-					xl = screenw - 251.0f*m_scale*m_scalex;
-					yu = screenh + 421.0f*m_scale*m_scaley;
+					xl = center_x - 251.0f*m_scale*m_scalex;
+					yu = center_y + 421.0f*m_scale*m_scaley;
 					xr = xl + 242*m_scale*m_scalex;
 					yd = yu + 58*m_scale*m_scaley;
 					
@@ -863,8 +863,8 @@ public class ComSelectSceneSprite {
 					}
 
 					
-					xl = screenw + 7.0f*m_scale*m_scalex;
-					yu = screenh + 421.0f*m_scale*m_scaley;
+					xl = center_x + 7.0f*m_scale*m_scalex;
+					yu = center_y + 421.0f*m_scale*m_scaley;
 					xr = xl + 242*m_scale*m_scalex;
 					yd = yu + 58*m_scale*m_scaley;
 					
@@ -885,8 +885,8 @@ public class ComSelectSceneSprite {
 				{
 					// Story mode uses the three-button layout. The third button also resets the
 					// story page index to 0.
-					xl = screenw - 260.0f*m_scale*m_scalex;
-					yu = screenh + 421.0f*m_scale*m_scaley;
+					xl = center_x - 260.0f*m_scale*m_scalex;
+					yu = center_y + 421.0f*m_scale*m_scaley;
 					xr = xl + 160*m_scale*m_scalex;
 					yd = yu + 58*m_scale*m_scaley;
 					
@@ -905,8 +905,8 @@ public class ComSelectSceneSprite {
 					}
 
 					
-					xl = screenw - 95.0f*m_scale*m_scalex;
-					yu = screenh + 421.0f*m_scale*m_scaley;
+					xl = center_x - 95.0f*m_scale*m_scalex;
+					yu = center_y + 421.0f*m_scale*m_scaley;
 					xr = xl + 190*m_scale*m_scalex;
 					yd = yu + 58*m_scale*m_scaley;
 					
@@ -924,8 +924,8 @@ public class ComSelectSceneSprite {
 						break;
 					}
 					
-					xl = screenw + 100.0f*m_scale*m_scalex;
-					yu = screenh + 421.0f*m_scale*m_scaley;
+					xl = center_x + 100.0f*m_scale*m_scalex;
+					yu = center_y + 421.0f*m_scale*m_scaley;
 					xr = xl + 160*m_scale*m_scalex;
 					yd = yu + 58*m_scale*m_scaley;
 					
@@ -952,8 +952,8 @@ public class ComSelectSceneSprite {
 
 				// The cancel and start rectangles do not overlap, so at most one of the two checks
 				// can match a tap.
-				xl = screenw - 224*m_scale*m_scalex;
-				yu = screenh - 197*m_scale*m_scaley;
+				xl = center_x - 224*m_scale*m_scalex;
+				yu = center_y - 197*m_scale*m_scaley;
 				xr = xl + 124*m_scale*m_scalex;
 				yd = yu + 58*m_scale*m_scaley;
 				//if cancel and select
@@ -970,8 +970,8 @@ public class ComSelectSceneSprite {
 				}
 			 
 				
-				xl = screenw - 195*m_scale*m_scalex;
-				yu = screenh + 123*m_scale*m_scaley;
+				xl = center_x - 195*m_scale*m_scalex;
+				yu = center_y + 123*m_scale*m_scaley;
 				xr = xl + 390*m_scale*m_scalex;
 				yd = yu + 76*m_scale*m_scaley;
 				
@@ -990,8 +990,8 @@ public class ComSelectSceneSprite {
 				break;
 			// Mode 5 only has the off button, which returns to select mode 0.
 			case 5:
-				xl = screenw + 100*m_scale*m_scalex;
-				yu = screenh + 139*m_scale*m_scaley;
+				xl = center_x + 100*m_scale*m_scalex;
+				yu = center_y + 139*m_scale*m_scaley;
 				xr = xl + 124*m_scale*m_scalex;
 				yd = yu + 58*m_scale*m_scaley;
 				

@@ -34,7 +34,7 @@ public class ComSelectSceneSpriteDrawer {
 		m_texture  = new Texture[2];
 
 		// Room for four vertices of 20 bytes, one triangle-strip quad.
-		m_VertexBuffer = ByteBuffer.allocateDirect(5 * 4 * 4);
+		m_VertexBuffer = ByteBuffer.allocateDirect(4 * VERTEX_BUFFER_STRIDE);
 		m_VertexBuffer.order(ByteOrder.nativeOrder());
 	}
 
@@ -169,8 +169,7 @@ public class ComSelectSceneSpriteDrawer {
 	private static void put_vertex(float x, float y, float u, float v, int c) {
 		m_VertexBuffer.putFloat(x);
 		m_VertexBuffer.putFloat(y);
-		// c is packed as 0xRRGGBBAA; the top byte is red, e.g. 0xFF000080 is opaque-free red with
-		// alpha 0x80.
+		// c is packed as 0xRRGGBBAA; the top byte is red, e.g. 0xFF000080 is red with alpha 0x80.
 		byte r = (byte)((c & 0xFF000000) >> 24);
 		byte g = (byte)((c & 0x00FF0000) >> 16);
 		byte b = (byte)((c & 0x0000FF00) >>  8);
