@@ -24,7 +24,7 @@ import com.talbera.nekoosero.maingame.GameSceneCamera;
  */
 public class EndSelectMainScene extends EndSelectScene implements ScreenFader.EventListener {
 	public static final int PHASES_FADE_IN = 0;
-	public static final int PHASES_RANK_MAIN = 1;
+	public static final int PHASES_ENDSELECT_MAIN = 1;
 	public static final int PHASES_FADE_OUT = 2;
 	public static final int PHASES_END = 3;
 	public static final int NUM_OF_PHASES = 4;
@@ -56,7 +56,7 @@ public class EndSelectMainScene extends EndSelectScene implements ScreenFader.Ev
 			m_phases = new EndSelectScenePhase[NUM_OF_PHASES];
 
 			m_phases[PHASES_FADE_IN] = new EndSelectScenePhaseFadeIn();
-			m_phases[PHASES_RANK_MAIN] = new EndSelectScenePhaseMain();
+			m_phases[PHASES_ENDSELECT_MAIN] = new EndSelectScenePhaseMain();
 			m_phases[PHASES_FADE_OUT] = new EndSelectScenePhaseFadeOut();
 			m_phases[PHASES_END] = new EndSelectScenePhaseEnd();
 
@@ -283,7 +283,7 @@ public class EndSelectMainScene extends EndSelectScene implements ScreenFader.Ev
 	public void on_fade_done() {
 		// フェードが終了したら、次のフェイズへ自動移動する
 		if (m_currentPhase == PHASES_FADE_IN)
-			m_currentPhase = PHASES_RANK_MAIN;
+			m_currentPhase = PHASES_ENDSELECT_MAIN;
 		else if (m_currentPhase == PHASES_FADE_OUT)
 			m_currentPhase = PHASES_END;
 	}
@@ -340,7 +340,7 @@ public class EndSelectMainScene extends EndSelectScene implements ScreenFader.Ev
 
 	@Override
 	public void change_scene() {
-		RvsMain.get_instance().change_scene( 4 );
+		RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
 	}
 
 	@Override

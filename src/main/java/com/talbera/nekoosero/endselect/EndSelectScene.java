@@ -33,7 +33,7 @@ public class EndSelectScene extends GameSceneCommonImpl{
 	}
 
 	@Override
-	public void update_phase_0_on_pause(float dt, float frame_step)
+	public void update_phase_0_on_pause(float dt, float frameStep)
 	{
 	}
 

@@ -47,13 +47,13 @@ public class EndSelectScenePhaseEnd implements EndSelectScenePhase, ScreenFader.
 						RvsGlobal.get_instance().add_com_id();
 					}
 
-					RvsMain.get_instance().change_scene( 3 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_OADSELECT );
 					break;
 				case 1:
-					RvsMain.get_instance().change_scene( 2 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_COMSELECT );
 					break;
 				case 2:
-					RvsMain.get_instance().change_scene( 0 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_TITLE );
 					break;
 
 				default:
@@ -62,13 +62,13 @@ public class EndSelectScenePhaseEnd implements EndSelectScenePhase, ScreenFader.
 			} else {
 				switch (EndSelectMainGlobal.get_cursor()) {
 				case 0:
-					RvsMain.get_instance().change_scene( 3 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_OADSELECT );
 					break;
 				case 1:
-					RvsMain.get_instance().change_scene( 1 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_CHARSELECT );
 					break;
 				case 2:
-					RvsMain.get_instance().change_scene( 0 );
+					RvsMain.get_instance().change_scene( RvsMain.SCENE_TITLE );
 					break;
 
 				default:
@@ -77,9 +77,9 @@ public class EndSelectScenePhaseEnd implements EndSelectScenePhase, ScreenFader.
 			}
 		} else {
 			if (!(RvsGlobal.get_instance().get_next_story_flg())) {
-				RvsMain.get_instance().change_scene( 2 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_COMSELECT );
 			} else {
-				RvsMain.get_instance().change_scene( 7 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_STORY );
 			}
 
 			// The story flag is cleared after it has chosen the next scene, so it applies once.

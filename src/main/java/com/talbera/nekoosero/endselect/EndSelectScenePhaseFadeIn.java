@@ -145,11 +145,11 @@ implements
 
 	@Override
 	public void on_update(EndSelectScene scene, float delta_time,
-			float appdual_time_scale) {
+			float frameStep) {
 		/*
 		 * 共通更新処理呼び出し
 		 */
-		scene.object_update(delta_time, appdual_time_scale);
+		scene.object_update(delta_time, frameStep);
 		
 		if( m_state == STATE_WAIT ) {
 			// Time is counted only after the fade is done, so the phase always outlasts the fade

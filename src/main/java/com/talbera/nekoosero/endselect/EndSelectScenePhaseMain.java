@@ -50,14 +50,14 @@ implements
 
 	@Override
 	public void on_update(EndSelectScene scene,
-			float delta_time, float appdual_time_scale) {
+			float delta_time, float frameStep) {
 		m_camera.update(delta_time);
 		scene.set_font_text();
 				
 		/*
 		 * 共通更新処理呼び出し
 		 */
-		scene.object_update(delta_time, appdual_time_scale);
+		scene.object_update(delta_time, frameStep);
 		
 		/*
 		 * 自動カーソル更新.

@@ -45,9 +45,7 @@ public class EndSelectSceneSprite {
 		}
 
 		m_animeflg = false;
-		// Matches ANIME_TIME, so the first face swap happens after the same 20 updates as every
-		// later one.
-		m_animeTime = 20;
+		m_animeTime = ANIME_TIME;
 		
 		// Must be set before anything calls rendr or check_tap, because both read it and it never
 		// changes after this point.
@@ -189,18 +187,18 @@ public class EndSelectSceneSprite {
 			}
 			{
 				//数字
-				int num = RvsGlobal.get_instance().get_end_playpiece_num();
-				int num2 = RvsGlobal.get_instance().get_end_compiece_num();
+				int play_piece_num = RvsGlobal.get_instance().get_end_playpiece_num();
+				int com_piece_num = RvsGlobal.get_instance().get_end_compiece_num();
 				// Digits come from the slot-1 sheet, so the texture must be switched before these
 				// four draws.
 				EndSelectSceneSpriteDrawer.use_default_texture( 1 );
-				// Only two digits are shown per count: the tens digit is num / 10 and the ones
-				// digit is num % 10, each cell 0.0332 wide starting at U 0.49219. For example, 37
+				// Only two digits are shown per count: the tens digit is count / 10 and the ones
+				// digit is count % 10, each cell 0.0332 wide starting at U 0.49219. For example, 37
 				// gives tens U 0.49219 + 3 * 0.0332 = 0.59179 and ones U 0.49219 + 7 * 0.0332.
-				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
-				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+				EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 51.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
 			}		
 			
 		}
@@ -235,13 +233,13 @@ public class EndSelectSceneSprite {
 				}
 			}
 			//数字
-			int num = RvsGlobal.get_instance().get_end_playpiece_num();
-			int num2 = RvsGlobal.get_instance().get_end_compiece_num();
+			int play_piece_num = RvsGlobal.get_instance().get_end_playpiece_num();
+			int com_piece_num = RvsGlobal.get_instance().get_end_compiece_num();
 			EndSelectSceneSpriteDrawer.use_default_texture( 1 );
-			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
-			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+			EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
 		}
 		
 		//バナー
@@ -311,13 +309,13 @@ public class EndSelectSceneSprite {
 		}
 		
 		//数字
-		int num = RvsGlobal.get_instance().get_end_playpiece_num();
-		int num2 = RvsGlobal.get_instance().get_end_compiece_num();
+		int play_piece_num = RvsGlobal.get_instance().get_end_playpiece_num();
+		int com_piece_num = RvsGlobal.get_instance().get_end_compiece_num();
 		EndSelectSceneSpriteDrawer.use_default_texture( 1 );
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 71.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
 		//バナー
 		EndSelectSceneSpriteDrawer.use_default_texture( 2 );
 		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f + 360.0f * m_scale * m_scaley, 540.0f * m_scale * m_scalex, 120.0f * m_scale * m_scaley, 0.00000f, 0.00000f, 0.52734f, 0.93750f, 0xFFFFFFFF);
@@ -372,14 +370,14 @@ public class EndSelectSceneSprite {
 		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 171.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f + 72.0f * m_scale * m_scaley, 342.0f * m_scale * m_scalex, 74.0f * m_scale * m_scaley, 0.0f, 0.14454f, 0.33398f, 0.07227f, color );
 	
 		//数字
-		int num = RvsGlobal.get_instance().get_end_playpiece_num();
-		int num2 = RvsGlobal.get_instance().get_end_compiece_num();
+		int play_piece_num = RvsGlobal.get_instance().get_end_playpiece_num();
+		int com_piece_num = RvsGlobal.get_instance().get_end_compiece_num();
 		EndSelectSceneSpriteDrawer.use_default_texture( 1 );
 		// Digits sit at -1 below centre here, compared with -51 or -71 in the other layouts.
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
-		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( num2 % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 130.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 96.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( play_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF );
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 58.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num / 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
+		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f + 92.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f - 1.0f * m_scale * m_scaley, 34.0f * m_scale * m_scalex, 36.0f * m_scale * m_scaley, 0.49219f + ( com_piece_num % 10 ) * 0.0332f, 0.49414f, 0.0332f, 0.07032f, 0xFFFFFFFF);
 		//バナー
 		EndSelectSceneSpriteDrawer.use_default_texture( 2 );
 		EndSelectSceneSpriteDrawer.draw( GraphicsGlobal.get_screen_width() * 0.5f - 270.0f * m_scale * m_scalex, GraphicsGlobal.get_screen_height() * 0.5f + 360.0f * m_scale * m_scaley, 540.0f * m_scale * m_scalex, 120.0f * m_scale * m_scaley, 0.00000f, 0.00000f, 0.52734f, 0.93750f, 0xFFFFFFFF);
@@ -415,11 +413,11 @@ public class EndSelectSceneSprite {
 				//バナー
 				float x = GraphicsGlobal.get_screen_width() * 0.5f - m_scale * 270.0f * m_scalex;
 				float y = GraphicsGlobal.get_screen_height() * 0.5f + 360.0f * m_scale * m_scaley;
-				float w = x + 540.0f * m_scale * m_scalex;
-				float h = y + m_scale * 120.0f * m_scaley;
+				float right = x + 540.0f * m_scale * m_scalex;
+				float bottom = y + m_scale * 120.0f * m_scaley;
 				// Edges are inclusive on all sides. The banner is tested before the menu rows, so
 				// a tap that lands in both only sends UI message 4.
-				if( (x <= posx && w >= posx) && (y <= posy && h >= posy) ) {
+				if( (x <= posx && right >= posx) && (y <= posy && bottom >= posy) ) {
 					RvsMain.get_main_activity().send_ui_message( 4 );
 				}
 				else {
@@ -430,11 +428,11 @@ public class EndSelectSceneSprite {
 						 // and 118, the same offsets rendr uses for rows 1 and 2; change both
 						 // places together.
 						 y = GraphicsGlobal.get_screen_height() * 0.5f + 12.0f * m_scale * m_scaley + 106.0f * m_scale * j * m_scaley;
-						 w = x + 342.0f * m_scale * m_scalex;
-						 h = y + m_scale * 74.0f * m_scaley;
+						 right = x + 342.0f * m_scale * m_scalex;
+						 bottom = y + m_scale * 74.0f * m_scaley;
 
 						//タッチメニュー
-						if( (x <= posx && w >= posx) && (y <= posy && h >= posy) ) {
+						if( (x <= posx && right >= posx) && (y <= posy && bottom >= posy) ) {
 							// The cursor is offset by one because row 0 does not exist in this
 							// layout.
 							EndSelectMainGlobal.set_cursor( j+1 );
@@ -453,9 +451,9 @@ public class EndSelectSceneSprite {
 				//バナー
 				float x = GraphicsGlobal.get_screen_width() * 0.5f - m_scale * 270.0f * m_scalex;
 				float y = GraphicsGlobal.get_screen_height() * 0.5f + 360.0f * m_scale * m_scaley;
-				float w = x + 540.0f * m_scale * m_scalex;
-				float h = y + m_scale * 120.0f * m_scaley;
-				if( (x <= posx && w >= posx) && (y <= posy && h >= posy) ) {
+				float right = x + 540.0f * m_scale * m_scalex;
+				float bottom = y + m_scale * 120.0f * m_scaley;
+				if( (x <= posx && right >= posx) && (y <= posy && bottom >= posy) ) {
 					RvsMain.get_main_activity().send_ui_message( 4 );
 				}
 				else {
@@ -465,11 +463,11 @@ public class EndSelectSceneSprite {
 						 // three menu rows in rendr and rendr_vs. Any layout change must be
 						 // mirrored here or taps will select the wrong row.
 						 y = GraphicsGlobal.get_screen_height() * 0.5f - 21.0f * m_scale * m_scaley + 93.0f * m_scale * j * m_scaley;
-						 w = x + 342.0f * m_scale * m_scalex;
-						 h = y + m_scale * 74.0f * m_scaley;
+						 right = x + 342.0f * m_scale * m_scalex;
+						 bottom = y + m_scale * 74.0f * m_scaley;
 
 						//タッチメニュー
-						if( (x <= posx && w >= posx) && (y <= posy && h >= posy) ) {
+						if( (x <= posx && right >= posx) && (y <= posy && bottom >= posy) ) {
 							// Here the hit index equals the drawn row index directly.
 							EndSelectMainGlobal.set_cursor( j );
 							if( RvsGlobal.get_instance().get_option_se_cursor() == 1 ) {
@@ -485,13 +483,13 @@ public class EndSelectSceneSprite {
 			//メニュー
 			float x = GraphicsGlobal.get_screen_width() * 0.5f - m_scale * 171.0f * m_scalex;
 			float y = GraphicsGlobal.get_screen_height() * 0.5f + 72.0f * m_scale * m_scaley;
-			float w = x + 342.0f * m_scale * m_scalex;
-			float h = y + m_scale * 74.0f * m_scaley;
+			float right = x + 342.0f * m_scale * m_scalex;
+			float bottom = y + m_scale * 74.0f * m_scaley;
 			
 			// In story mode the single menu row is tested before the banner, the reverse of the
 			// other branches. Both rectangles are fully separate, so the order only matters if the
 			// layout values are changed.
-			if( (x <= posx && w >= posx) && (y <= posy && h >= posy) ) {
+			if( (x <= posx && right >= posx) && (y <= posy && bottom >= posy) ) {
 				EndSelectMainGlobal.set_cursor(0);
 				if( RvsGlobal.get_instance().get_option_se_cursor() == 1 ) {
 					SoundManagerRvs.get_instance().get_se_pool().play("button_ok");
@@ -501,9 +499,9 @@ public class EndSelectSceneSprite {
 				//バナー
 				x = GraphicsGlobal.get_screen_width() * 0.5f - m_scale * 270.0f * m_scalex;
 				y = GraphicsGlobal.get_screen_height() * 0.5f + 360.0f * m_scale * m_scaley;
-				w = x + 540.0f * m_scale * m_scalex;
-				h = y + m_scale * 120.0f * m_scaley;
-				if( (x <= posx && w >= posx) && (y <= posy && h >= posy) ) {
+				right = x + 540.0f * m_scale * m_scalex;
+				bottom = y + m_scale * 120.0f * m_scaley;
+				if( (x <= posx && right >= posx) && (y <= posy && bottom >= posy) ) {
 					RvsMain.get_main_activity().send_ui_message( 4 );
 				}
 			}

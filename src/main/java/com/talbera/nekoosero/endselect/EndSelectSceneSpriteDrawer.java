@@ -134,11 +134,11 @@ public class EndSelectSceneSpriteDrawer
 	    ((Buffer) m_VertexBuffer).position(0);
 	    // The offsets follow the vertex layout: position at 0 (8 bytes), colour at 8 (4 bytes), uv
 	    // at 12 (8 bytes), giving a stride of 20.
-	    GLES20.glVertexAttribPointer( 0, 2, GLES20.GL_FLOAT,          false, 20, m_VertexBuffer );
+	    GLES20.glVertexAttribPointer( 0, 2, GLES20.GL_FLOAT,          false, VERTEX_BUFFER_STRIDE, m_VertexBuffer );
 	    ((Buffer) m_VertexBuffer).position(8);
-	    GLES20.glVertexAttribPointer( 2, 4, GLES20.GL_UNSIGNED_BYTE,  true,  20, m_VertexBuffer );
+	    GLES20.glVertexAttribPointer( 2, 4, GLES20.GL_UNSIGNED_BYTE,  true,  VERTEX_BUFFER_STRIDE, m_VertexBuffer );
 	    ((Buffer) m_VertexBuffer).position(12);
-	    GLES20.glVertexAttribPointer( 5, 2, GLES20.GL_FLOAT,          false, 20, m_VertexBuffer );	    
+	    GLES20.glVertexAttribPointer( 5, 2, GLES20.GL_FLOAT,          false, VERTEX_BUFFER_STRIDE, m_VertexBuffer );	    
 	  }
   }
 	

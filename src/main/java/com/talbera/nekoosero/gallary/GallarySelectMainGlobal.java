@@ -18,7 +18,7 @@ public class GallarySelectMainGlobal {
 	private static int m_tapButtonIndex;
 	/**
 	 * -1 means no story was chosen; any other value makes the End phase store it and change to
-	 * scene 9.
+	 * SCENE_GALLARYVIEW.
 	 */
 	private static int m_storyCursor;
 

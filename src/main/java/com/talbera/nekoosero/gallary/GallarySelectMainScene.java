@@ -124,11 +124,11 @@ public class GallarySelectMainScene
 	}
 
 	@Override
-	public void update_phase_0(float dt, float simulation_remainder) {
-		super.update_phase_0(dt, simulation_remainder);
+	public void update_phase_0(float dt, float frame_step) {
+		super.update_phase_0(dt, frame_step);
 		
 		// フェーズ更新
-		current_scene_phase().on_update(this, dt, simulation_remainder);
+		current_scene_phase().on_update(this, dt, frame_step);
 
 		// トースト
 		RvsGlobal.get_instance().get_toast_sprite_manager().update(dt);
@@ -147,8 +147,8 @@ public class GallarySelectMainScene
 	}
 
 	@Override
-	public void update_phase_0_on_pause(float dt, float simulation_remainder) {
-		super.update_phase_0_on_pause(dt, simulation_remainder);
+	public void update_phase_0_on_pause(float dt, float frame_step) {
+		super.update_phase_0_on_pause(dt, frame_step);
 		debug_print();
 	}
 	
@@ -247,7 +247,7 @@ public class GallarySelectMainScene
 
 	@Override
 	public void change_scene() {
-		RvsMain.get_instance().change_scene(2);
+		RvsMain.get_instance().change_scene(RvsMain.SCENE_COMSELECT);
 	}
 	
 	
@@ -288,7 +288,7 @@ public class GallarySelectMainScene
 	}
 
 	@Override
-	public void object_update(float dt, float simulation_remainder) {
+	public void object_update(float dt, float frame_step) {
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class GallarySelectScene
 	}
 
 	@Override
-	public void update_phase_0_on_pause(float dt, float simulation_remainder) {
+	public void update_phase_0_on_pause(float dt, float frame_step) {
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class GallarySelectScene
 	protected void change_scene() {}
 	protected void frame_end() {}
 	protected void set_game_phase() {}
-	protected void object_update(float dt, float simulation_remainder) {}
+	protected void object_update(float dt, float frame_step) {}
 	protected void set_font_text() {}
 	protected void set_help_font_text() {}
 	protected void font_layer_clear() {}

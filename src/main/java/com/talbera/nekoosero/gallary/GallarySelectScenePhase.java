@@ -13,7 +13,7 @@ public interface GallarySelectScenePhase {
 	void on_end(GallarySelectScene scene);
 	
 	// 更新処理
-	void on_update(GallarySelectScene scene, float dt, float simulation_remainder);
+	void on_update(GallarySelectScene scene, float dt, float frame_step);
 
 	// 3D
 	void on_render_3d(GallarySelectScene scene);

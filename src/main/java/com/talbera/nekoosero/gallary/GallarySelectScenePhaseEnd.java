@@ -24,7 +24,7 @@ public class GallarySelectScenePhaseEnd implements GallarySelectScenePhase, Scre
 	
 	// 更新処理
 	@Override
-	public void on_update(GallarySelectScene scene, float dt, float simulation_remainder) {
+	public void on_update(GallarySelectScene scene, float dt, float frame_step) {
 	}
 
 	// 3D
@@ -49,11 +49,11 @@ public class GallarySelectScenePhaseEnd implements GallarySelectScenePhase, Scre
 		// and does nothing.
 		if(GallarySelectMainGlobal.get_tap_story_cursor() != -1){
 			RvsGlobal.get_instance().set_gallary_story_index(GallarySelectMainGlobal.get_tap_story_cursor());
-			RvsMain.get_instance().change_scene(9);
+			RvsMain.get_instance().change_scene(RvsMain.SCENE_GALLARYVIEW);
 		}else if(GallarySelectMainGlobal.get_tap_button_index() == 0){
-			// Button 0 goes back to scene 2, the same target as change_scene in
+			// Button 0 goes back to SCENE_COMSELECT, the same target as change_scene in
 			// GallarySelectMainScene.
-			RvsMain.get_instance().change_scene(2);
+			RvsMain.get_instance().change_scene(RvsMain.SCENE_COMSELECT);
 		}
 	}
 	

@@ -38,11 +38,11 @@ public class GallarySelectScenePhaseFadeIn implements GallarySelectScenePhase, S
 
 		scene.set_game_phase();
 		
-		FkVector3 tmp = scene.get_camera_pivot();
-		m_camera.reset_pivot(tmp);
+		FkVector3 pivot = scene.get_camera_pivot();
+		m_camera.reset_pivot(pivot);
 		// get_camera_pivot gives a newly allocated vector, so it is freed once reset_pivot has
 		// used it.
-		FkVector3.free(tmp);
+		FkVector3.free(pivot);
 		CameraManager.get_instance().set_game_camera(m_camera);
 		CameraManager.get_instance().update_view_volume();
 		CameraManager.get_instance().apply_to_shader();
@@ -123,8 +123,8 @@ public class GallarySelectScenePhaseFadeIn implements GallarySelectScenePhase, S
 	
 	// 更新処理
 	@Override
-	public void on_update(GallarySelectScene scene, float dt, float simulation_remainder) {
-		scene.object_update(dt, simulation_remainder);
+	public void on_update(GallarySelectScene scene, float dt, float frame_step) {
+		scene.object_update(dt, frame_step);
 		if (m_state == STATE_WAIT){
 			// The time is counted only after the fade ends, so the total delay is about 0.75 plus
 			// 0.1 seconds.

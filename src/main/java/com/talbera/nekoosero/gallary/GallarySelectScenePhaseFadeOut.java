@@ -46,8 +46,8 @@ public class GallarySelectScenePhaseFadeOut implements GallarySelectScenePhase, 
 	
 	// 更新処理
 	@Override
-	public void on_update(GallarySelectScene scene, float dt, float simulation_remainder) {
-		scene.object_update(dt, simulation_remainder);
+	public void on_update(GallarySelectScene scene, float dt, float frame_step) {
+		scene.object_update(dt, frame_step);
 		if (m_state == STATE_WAIT){
 			m_timeCounter += dt;
 		}

@@ -26,9 +26,9 @@ public class GallarySelectScenePhaseMain
 
 		// This depends on the scene overriding get_camera; the base class returns null.
 		m_camera = scene.get_camera();
-		FkVector3 tmp = scene.get_camera_pivot();
-		m_camera.reset_pivot(tmp);
-		FkVector3.free(tmp);
+		FkVector3 pivot = scene.get_camera_pivot();
+		m_camera.reset_pivot(pivot);
+		FkVector3.free(pivot);
 
 		CameraManager.get_instance().set_game_camera(m_camera);
 		CameraManager.get_instance().update_view_volume();
@@ -48,10 +48,10 @@ public class GallarySelectScenePhaseMain
 	
 	// 更新処理
 	@Override
-	public void on_update(GallarySelectScene scene, float dt, float simulation_remainder) {
+	public void on_update(GallarySelectScene scene, float dt, float frame_step) {
 		m_camera.update(dt);
 		scene.set_font_text();
-		scene.object_update(dt, simulation_remainder);		
+		scene.object_update(dt, frame_step);		
 	}
 
 	// 3D

@@ -120,11 +120,11 @@ public class GallarySelectSceneSprite
 	{
         {
         	// 戻るボタンのチェック。
-        	final float omx = GraphicsGlobal.get_screen_width() * 0.5f - 133.0f * m_scale * m_scalex;
-        	final float omy = GraphicsGlobal.get_screen_height() * 0.5f + 260.0f * m_scale * m_scaley;
-        	final float omx2 = omx + 278.0f * m_scale * m_scalex;
-        	final float omy2 = omy + 74.0f * m_scale * m_scaley;
-        	if( omx <= tappos_x && omx2 >= tappos_x && omy <= tappos_y && omy2 >= tappos_y )
+        	final float x1 = GraphicsGlobal.get_screen_width() * 0.5f - 133.0f * m_scale * m_scalex;
+        	final float y1 = GraphicsGlobal.get_screen_height() * 0.5f + 260.0f * m_scale * m_scaley;
+        	final float x2 = x1 + 278.0f * m_scale * m_scalex;
+        	final float y2 = y1 + 74.0f * m_scale * m_scaley;
+        	if( x1 <= tappos_x && x2 >= tappos_x && y1 <= tappos_y && y2 >= tappos_y )
         	{
         		// Both the back button and a story tap set next_flg; tap_button_index 0, rather
         		// than the story cursor, marks the back case.
@@ -140,13 +140,13 @@ public class GallarySelectSceneSprite
         
         {
         	// 左側のボタンのチェック。
-        	final float omx = GraphicsGlobal.get_screen_width() * 0.5f - 230.0f * m_scale * m_scalex;
-        	final float omy = GraphicsGlobal.get_screen_height() * 0.5f + 262.0f * m_scale * m_scaley;
-        	final float omx2 = omx + 78.0f * m_scale * m_scalex;
-        	final float omy2 = omy + 70.0f * m_scale * m_scaley;
+        	final float x1 = GraphicsGlobal.get_screen_width() * 0.5f - 230.0f * m_scale * m_scalex;
+        	final float y1 = GraphicsGlobal.get_screen_height() * 0.5f + 262.0f * m_scale * m_scaley;
+        	final float x2 = x1 + 78.0f * m_scale * m_scalex;
+        	final float y2 = y1 + 70.0f * m_scale * m_scaley;
         	// The left and right button areas swallow taps without doing anything, so the grid
         	// below is never tested for them.
-        	if( omx <= tappos_x && omx2 >= tappos_x && omy <= tappos_y && omy2 >= tappos_y )
+        	if( x1 <= tappos_x && x2 >= tappos_x && y1 <= tappos_y && y2 >= tappos_y )
         	{
         		return;
         	}
@@ -154,17 +154,16 @@ public class GallarySelectSceneSprite
         
         {
         	// 右側のボタンのチェック。
-        	final float omx = GraphicsGlobal.get_screen_width() * 0.5f + 152.0f * m_scale * m_scalex;
-        	final float omy = GraphicsGlobal.get_screen_height() * 0.5f + 262.0f * m_scale * m_scaley;
-        	final float omx2 = omx + 78.0f * m_scale * m_scalex;
-        	final float omy2 = omy + 70.0f * m_scale * m_scaley;
-        	if( omx <= tappos_x && omx2 >= tappos_x && omy <= tappos_y && omy2 >= tappos_y )
+        	final float x1 = GraphicsGlobal.get_screen_width() * 0.5f + 152.0f * m_scale * m_scalex;
+        	final float y1 = GraphicsGlobal.get_screen_height() * 0.5f + 262.0f * m_scale * m_scaley;
+        	final float x2 = x1 + 78.0f * m_scale * m_scalex;
+        	final float y2 = y1 + 70.0f * m_scale * m_scaley;
+        	if( x1 <= tappos_x && x2 >= tappos_x && y1 <= tappos_y && y2 >= tappos_y )
         	{
         		return;
         	}
         }
         
-        int next_tap_story_cursor = -1;
         for( int i = 0; i < DRAW_STORY_LINE_H; i++ )
         {
         	for( int n = 0; n < DRAW_STORY_LINE_W; n++ )
@@ -172,20 +171,19 @@ public class GallarySelectSceneSprite
                 // この段でのストーリーのインデックス。
             	int story_index = n * DRAW_STORY_LINE_H + i + RvsGlobal.get_instance().get_story_page_index() * DRAW_STORY_LINE_H * DRAW_STORY_LINE_W;
             	
-            	final float omx = GraphicsGlobal.get_screen_width() * 0.5f - ( 268.0f - 268.0f * n ) * m_scale * m_scalex;
-            	final float omy = GraphicsGlobal.get_screen_height() * 0.5f - (330.0f - 70.0f * i ) * m_scale * m_scaley;
-            	final float omx2 = omx + 268.0f * m_scale * m_scalex;
-            	final float omy2 = omy + 70.0f * m_scale * m_scaley;
-            	if( omx <= tappos_x && omx2 >= tappos_x && omy <= tappos_y && omy2 >= tappos_y )
+            	final float x1 = GraphicsGlobal.get_screen_width() * 0.5f - ( 268.0f - 268.0f * n ) * m_scale * m_scalex;
+            	final float y1 = GraphicsGlobal.get_screen_height() * 0.5f - (330.0f - 70.0f * i ) * m_scale * m_scaley;
+            	final float x2 = x1 + 268.0f * m_scale * m_scalex;
+            	final float y2 = y1 + 70.0f * m_scale * m_scaley;
+            	if( x1 <= tappos_x && x2 >= tappos_x && y1 <= tappos_y && y2 >= tappos_y )
             	{
             		// Locked cells are skipped without feedback and the scan carries on.
             		if( story_index > RvsGlobal.get_instance().get_gallary_unlock_index() )
             			continue;
             		
-            		next_tap_story_cursor = story_index;
                 	GallarySelectMainGlobal.set_next_flg( true );
                     
-                	GallarySelectMainGlobal.set_tap_story_cursor(next_tap_story_cursor);
+                	GallarySelectMainGlobal.set_tap_story_cursor(story_index);
                 	
                 	if( RvsGlobal.get_instance().get_option_se_cursor() == 1 )
                 	{

@@ -172,16 +172,16 @@ public class GallarySelectSceneSpriteDrawer
 		final float right 	= pos_x + sx;
 		final float bottom	= pos_y + sy;
 		final float left_u	= u;
-		final float left_v= v;
+		final float top_v= v;
 		final float right_u = left_u + w;
-		final float right_v = left_v + h;
+		final float bottom_v = top_v + h;
 		
 		((Buffer) m_VertexBuffer).position(0);
 		// Vertex order TL, BL, TR, BR forms a two-triangle strip.
-		put_vertex(left,top,left_u,left_v,color);
-		put_vertex(left,bottom,left_u,right_v,color);
-		put_vertex(right,top,right_u,left_v,color);
-		put_vertex(right,bottom,right_u,right_v,color);
+		put_vertex(left,top,left_u,top_v,color);
+		put_vertex(left,bottom,left_u,bottom_v,color);
+		put_vertex(right,top,right_u,top_v,color);
+		put_vertex(right,bottom,right_u,bottom_v,color);
 			
 		// シェーダーセットアップ。
 		setup();

@@ -49,14 +49,14 @@ public class GallaryViewMainGlobal{
 		if ( RvsGlobal.get_instance().get_gallary_continued_display_cnt() == 1) {
 			// A single-image story loads texture "storyNN" into slot 0, e.g. index 3 gives
 			// "story03".
-			String str_number = String.format("%02d", (Object)RvsGlobal.get_instance().get_gallary_story_index() );
+			String str_number = String.format("%02d", RvsGlobal.get_instance().get_gallary_story_index() );
 			RvsGlobal.get_instance().get_toast_sprite_manager().set_texture(0,"story"+str_number, RvsGlobal.get_instance().get_load_graphics_directory()+"story/", context.getAssets() );
 			
 		}else{
 			// Multi-image stories load "storyNN_MM" into slots 0..cnt-1, with MM starting at 1,
 			// e.g. index 3, cnt 2 gives "story03_01" and "story03_02".
 			for(int i = 0; i < 	RvsGlobal.get_instance().get_gallary_continued_display_cnt(); i++){
-				String str_number = String.format("%02d_%02d", (Object)RvsGlobal.get_instance().get_gallary_story_index(), i+1);
+				String str_number = String.format("%02d_%02d", RvsGlobal.get_instance().get_gallary_story_index(), i+1);
 				RvsGlobal.get_instance().get_toast_sprite_manager().set_texture(i,"story"+str_number, RvsGlobal.get_instance().get_load_graphics_directory()+"story/", context.getAssets() );
 			}
 		}
@@ -149,16 +149,16 @@ public class GallaryViewMainGlobal{
 		return m_mode;
 	}
 	
-	static public void set_mode(int index){
-		m_mode = index;
+	static public void set_mode(int mode){
+		m_mode = mode;
 	}
 	
 	static public int get_incdec_mode(){
 		return m_incdecMode;
 	}
 	
-	static public void set_incdec_mode(int index){
-		m_incdecMode = index;
+	static public void set_incdec_mode(int mode){
+		m_incdecMode = mode;
 	}
 
 }

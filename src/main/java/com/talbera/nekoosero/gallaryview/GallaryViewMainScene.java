@@ -30,7 +30,7 @@ implements ScreenFader.EventListener{
 	// フェーズ
 
 	public static final int PHASES_FADE_IN = 0;
-	public static final int PHASES_STORY_MAIN = 1;
+	public static final int PHASES_GALLARYVIEW_MAIN = 1;
 	public static final int PHASES_FADE_OUT = 2;
 	public static final int PHASES_END = 3;
 
@@ -65,7 +65,7 @@ implements ScreenFader.EventListener{
 
 		m_phases[ PHASES_FADE_IN ] 
 				= new GallaryViewScenePhaseFadeIn();
-		m_phases[ PHASES_STORY_MAIN ] 
+		m_phases[ PHASES_GALLARYVIEW_MAIN ] 
 				= new GallaryViewScenePhaseMain();
 		m_phases[ PHASES_FADE_OUT ] 
 				= new GallaryViewScenePhaseFadeOut();
@@ -146,10 +146,10 @@ implements ScreenFader.EventListener{
 
 	
 	@Override
-	public void update_phase_0( float delta, float real_delta ){
-		super.update_phase_0( delta, real_delta );
+	public void update_phase_0( float delta, float frame_step ){
+		super.update_phase_0( delta, frame_step );
 
-		current_scene_phase().on_update( this, delta, real_delta );
+		current_scene_phase().on_update( this, delta, frame_step );
 		RvsGlobal.get_instance().get_toast_sprite_manager().update( delta );
 
 		CameraManager.get_instance().update_view_volume();
@@ -163,9 +163,9 @@ implements ScreenFader.EventListener{
 
 
 	@Override
-	public void update_phase_0_on_pause( float delta, float real_delta ){
+	public void update_phase_0_on_pause( float delta, float frame_step ){
 
-		super.update_phase_0_on_pause( delta, real_delta );
+		super.update_phase_0_on_pause( delta, frame_step );
 
 		debug_print();
 
@@ -257,13 +257,13 @@ implements ScreenFader.EventListener{
 	private PointerEventHandlerManager m_pointerHandlerManager;
 	
 	@Override
-	public void register_pointer_event_handler( PointerEventHandler item ){
-		m_pointerHandlerManager.register_handler( item );
+	public void register_pointer_event_handler( PointerEventHandler handler ){
+		m_pointerHandlerManager.register_handler( handler );
 	}
 
 	@Override
-	public void unregister_pointer_event_handler( PointerEventHandler item ){
-		m_pointerHandlerManager.unregister_handler( item );
+	public void unregister_pointer_event_handler( PointerEventHandler handler ){
+		m_pointerHandlerManager.unregister_handler( handler );
 	}
 
 	@Override
@@ -305,7 +305,7 @@ implements ScreenFader.EventListener{
 		switch ( m_currentPhase ){
 
 		case PHASES_FADE_IN :
-			m_currentPhase = PHASES_STORY_MAIN;
+			m_currentPhase = PHASES_GALLARYVIEW_MAIN;
 			break;
 
 		case PHASES_FADE_OUT :
@@ -349,7 +349,7 @@ implements ScreenFader.EventListener{
 	}
 
 	@Override
-	public void object_update( float delta, float real_delta ){
+	public void object_update( float delta, float frame_step ){
 	}
 
 	@Override
@@ -370,8 +370,8 @@ implements ScreenFader.EventListener{
 
 	@Override
 	public void change_scene() {
-		// Scene 4 is the target of change_scene for this scene.
-		RvsMain.get_instance().change_scene( 4 );
+		// SCENE_MAINGAME is the target of change_scene for this scene.
+		RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
 	}
 
 	@Override

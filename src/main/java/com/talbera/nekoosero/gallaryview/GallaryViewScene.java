@@ -45,7 +45,7 @@ GameSceneCommonImpl {
 
 
 	@Override
-	public void update_phase_0_on_pause( float delta, float real_delta ){
+	public void update_phase_0_on_pause( float delta, float frame_step ){
 
 	}
 
@@ -93,10 +93,10 @@ GameSceneCommonImpl {
 
 
 	// ポインターイベントハンドラー管理
-	public void register_pointer_event_handler( PointerEventHandler item ){
+	public void register_pointer_event_handler( PointerEventHandler handler ){
 	}
 
-	public void unregister_pointer_event_handler( PointerEventHandler item ){
+	public void unregister_pointer_event_handler( PointerEventHandler handler ){
 	}
 
 	// 入力リセット
@@ -117,7 +117,7 @@ GameSceneCommonImpl {
 	protected void set_game_phase(){
 	}
 
-	protected void object_update( float delta, float real_delta ){
+	protected void object_update( float delta, float frame_step ){
 	}
 
 	protected void set_font_text(){

@@ -12,7 +12,7 @@ public interface GallaryViewScenePhase {
 	public void on_update( 
 			GallaryViewScene scene, 
 			float  delta, 
-			float  real_delta );
+			float  frame_step );
 
 	public void on_swap_render(GallaryViewScene scene);
 

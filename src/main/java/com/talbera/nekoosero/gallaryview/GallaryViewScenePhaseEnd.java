@@ -21,7 +21,7 @@ ScreenFader.EventListener{
 	public void on_update( 
 			GallaryViewScene scene, 
 			float  delta, 
-			float  real_delta ){
+			float  frame_step ){
 
 
 	}
@@ -37,8 +37,8 @@ ScreenFader.EventListener{
 
 	
 	/**
-	 * Applies the chosen cursor at frame end. Scene 9 reloads the view with the new story index;
-	 * scene 8 is the gallery.
+	 * Applies the chosen cursor at frame end. SCENE_GALLARYVIEW reloads the view with the new story
+	 * index; SCENE_GALLARYSELECT is the gallery.
 	 */
 	public void on_frame_end( GallaryViewScene scene ){
 
@@ -49,7 +49,7 @@ ScreenFader.EventListener{
 			// Stays put at story 0; nothing changes and the phase remains End.
 			if(story_index - 1 >= 0){
 				RvsGlobal.get_instance().set_gallary_story_index(story_index - 1);
-				RvsMain.get_instance().change_scene( 9 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_GALLARYVIEW );
 			}
 			break;
 		//次のストーリーへ
@@ -58,13 +58,13 @@ ScreenFader.EventListener{
 			// blocks the move.
 			if(RvsGlobal.get_instance().get_gallary_unlock_index() >= story_index + 1){
 				RvsGlobal.get_instance().set_gallary_story_index(story_index + 1);
-				RvsMain.get_instance().change_scene( 9 );
+				RvsMain.get_instance().change_scene( RvsMain.SCENE_GALLARYVIEW );
 				
 			}
 			break;
 		//ギャラリーへ戻る
 		case 2:
-			RvsMain.get_instance().change_scene( 8 );
+			RvsMain.get_instance().change_scene( RvsMain.SCENE_GALLARYSELECT );
 			break;
 		}
 	}

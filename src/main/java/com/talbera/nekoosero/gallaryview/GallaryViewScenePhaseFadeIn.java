@@ -146,9 +146,9 @@ ScreenFader.EventListener{
 	public void on_update( 
 			GallaryViewScene scene, 
 			float  delta, 
-			float  real_delta ){
+			float  frame_step ){
 
-		scene.object_update( delta, real_delta );
+		scene.object_update( delta, frame_step );
 		
 
 		// The timer runs only after the fade is done, so the transition waits for both the fade

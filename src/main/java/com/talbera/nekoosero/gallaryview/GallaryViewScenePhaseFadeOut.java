@@ -46,9 +46,9 @@ ScreenFader.EventListener{
 	public void on_update( 
 			GallaryViewScene scene, 
 			float  delta, 
-			float  real_delta ){
+			float  frame_step ){
 
-		scene.object_update( delta, real_delta );
+		scene.object_update( delta, frame_step );
 
 
 		if ( m_state == STATE_WAIT ){

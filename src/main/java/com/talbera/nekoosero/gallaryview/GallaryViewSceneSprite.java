@@ -145,12 +145,12 @@ public class GallaryViewSceneSprite{
         // and return 0, so no fade starts.
         int ret_val = 0;
         
-        float lx1 = GraphicsGlobal.get_screen_width()*0.5f + 126.0f*m_scale*m_scalex;
-        float ly1 = GraphicsGlobal.get_screen_height()*0.5f + 412.0f*m_scale*m_scaley;
-        float lx2 = lx1 + 124.0f*m_scale*m_scalex;
-        float ly2 = ly1 + 58.0f*m_scale*m_scaley;
+        float x1 = GraphicsGlobal.get_screen_width()*0.5f + 126.0f*m_scale*m_scalex;
+        float y1 = GraphicsGlobal.get_screen_height()*0.5f + 412.0f*m_scale*m_scaley;
+        float x2 = x1 + 124.0f*m_scale*m_scalex;
+        float y2 = y1 + 58.0f*m_scale*m_scaley;
 
-        if( lx1 <= posx && lx2 >= posx && ly1 <= posy && ly2 >= posy ){
+        if( x1 <= posx && x2 >= posx && y1 <= posy && y2 >= posy ){
 
             int story_index = RvsGlobal.get_instance().get_gallary_story_index();
             // A story with a single page always moves to the next story, if one is unlocked.
@@ -198,13 +198,13 @@ public class GallaryViewSceneSprite{
             }
         }
         else{
-            lx1 = GraphicsGlobal.get_screen_width()*0.5f - 248.0f*m_scale*m_scalex;
-            ly1 = GraphicsGlobal.get_screen_height()*0.5f + 414.0f*m_scale*m_scaley;
-            lx2 = lx1 + 124.0f*m_scale*m_scalex;
-            ly2 = ly1 + 58.0f*m_scale*m_scaley;
+            x1 = GraphicsGlobal.get_screen_width()*0.5f - 248.0f*m_scale*m_scalex;
+            y1 = GraphicsGlobal.get_screen_height()*0.5f + 414.0f*m_scale*m_scaley;
+            x2 = x1 + 124.0f*m_scale*m_scalex;
+            y2 = y1 + 58.0f*m_scale*m_scaley;
             
             
-            if( lx1 <= posx && lx2 >= posx && ly1 <= posy && ly2 >= posy ){
+            if( x1 <= posx && x2 >= posx && y1 <= posy && y2 >= posy ){
 
                 int story_index = RvsGlobal.get_instance().get_gallary_story_index();
                 // Left does nothing on story 0; on page 0 it moves to the previous story,
@@ -235,12 +235,12 @@ public class GallaryViewSceneSprite{
             }
             else{
 
-                lx1 = GraphicsGlobal.get_screen_width()*0.5f - 80.0f*m_scale*m_scalex;
-                ly1 = GraphicsGlobal.get_screen_height()*0.5f + 414.0f*m_scale*m_scaley;
-                lx2 = lx1 + 160.0f*m_scale*m_scalex;
-                ly2 = ly1 + 58.0f*m_scale*m_scaley;
+                x1 = GraphicsGlobal.get_screen_width()*0.5f - 80.0f*m_scale*m_scalex;
+                y1 = GraphicsGlobal.get_screen_height()*0.5f + 414.0f*m_scale*m_scaley;
+                x2 = x1 + 160.0f*m_scale*m_scalex;
+                y2 = y1 + 58.0f*m_scale*m_scaley;
 
-                if( lx1 <= posx && lx2 >= posx && ly1 <= posy && ly2 >= posy ){
+                if( x1 <= posx && x2 >= posx && y1 <= posy && y2 >= posy ){
 
                     // The center button always leaves, with cursor 2, and plays the cancel sound.
                     GallaryViewMainGlobal.set_next_flg(true);

@@ -139,8 +139,7 @@ public class GallaryViewSceneSpriteDrawer{
 
     private static void put_vertex(float x,float y,float tx,float ty,int color){
 
-        ByteBuffer bb = null;
-        bb = m_VertexBuffer;
+        ByteBuffer bb = m_VertexBuffer;
 
         bb.putFloat(x);             
         bb.putFloat(y);             
