@@ -53,19 +53,17 @@ public class OadSelectMainScene extends OadSelectScene implements ScreenFader.Ev
         m_phases[ PHASES_FADE_OUT ]	= new OadSelectScenePhaseFadeOut();
         m_phases[ PHASES_END ]  = new OadSelectScenePhaseEnd();
 
-        m_currentPhase = 0;
+        m_currentPhase = PHASES_FADE_IN;
         // The first phase starts before the background music is set up.
         current_scene_phase().on_start( this );
 
         SoundStreamPlayer player = SoundManagerRvs.get_instance().get_bgm_stream_player();
         player.pause();
-        // Called after pausing the music, probably because loading the new stream can stall the
-        // frame.
+        // on_long_freeze() runs GC and resets the frame timer to one 30 fps frame.
         RvsMain.get_instance().on_long_freeze();
 
         player.clear_fade( 0.0f );
-        // Fades up from silence over what is likely four seconds; the fade starts from the level
-        // set by clear_fade(0).
+        // Fades up from silence over four seconds, starting from the level set by clear_fade(0).
         player.set_fade( 1.0f, 4.0f );
         player.set_data_source( RvsMain.get_instance().get_context().getAssets(), "audio/bgm/menu.ogg" );
         player.set_looping( true );
@@ -110,12 +108,12 @@ public class OadSelectMainScene extends OadSelectScene implements ScreenFader.Ev
         m_pointerHandlerManager.do_it( msg );
     }
 
-    public void update_phase_0( final float dt, final float vdt )
+    public void update_phase_0( final float dt, final float frame_step )
     {
-        super.update_phase_0( dt, vdt );
+        super.update_phase_0( dt, frame_step );
         // The phase updates before the toast sprites and the camera, so any changes it makes show
         // in the same frame.
-        current_scene_phase().on_update( this, dt, vdt );
+        current_scene_phase().on_update( this, dt, frame_step );
 
         RvsGlobal.get_instance().get_toast_sprite_manager().update( dt );   // UI
 
@@ -132,9 +130,9 @@ public class OadSelectMainScene extends OadSelectScene implements ScreenFader.Ev
         debug_print_HUD();
     }
 
-    public void update_phase_0_on_pause( final float dt, final float vdt )
+    public void update_phase_0_on_pause( final float dt, final float frame_step )
     {
-        super.update_phase_0_on_pause( dt, vdt );
+        super.update_phase_0_on_pause( dt, frame_step );
         debug_print(); // デバッグ
     }
 
@@ -266,7 +264,7 @@ public class OadSelectMainScene extends OadSelectScene implements ScreenFader.Ev
     {
     }
 
-    public void object_update( float dt, float vdt )
+    public void object_update( float dt, float frame_step )
     {
     }
 
@@ -286,7 +284,7 @@ public class OadSelectMainScene extends OadSelectScene implements ScreenFader.Ev
 
     public void change_scene()
     {
-        RvsMain.get_instance().change_scene( 4 );
+        RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
     }
 
     public void frame_end()

@@ -20,7 +20,7 @@ public class OadSelectScene extends GameSceneCommonImpl
 
     }
 
-    public void update_phase_0_on_pause( final float dt, final float vdt )
+    public void update_phase_0_on_pause( final float dt, final float frame_step )
     {
 
     }
@@ -119,7 +119,7 @@ public class OadSelectScene extends GameSceneCommonImpl
 
     }
 
-    protected void object_update( float dt, float vdt )
+    protected void object_update( float dt, float frame_step )
     {
 
     }

@@ -10,7 +10,7 @@ public interface OadSelectScenePhase
     void on_end( OadSelectScene gamescene );
 
     // 毎フレーム
-    void on_update( OadSelectScene gamescene, float dt, float vdt );
+    void on_update( OadSelectScene gamescene, float dt, float frame_step );
     void on_render_3d( OadSelectScene gamescene );
     void on_render_2d( OadSelectScene gamescene );
     void on_swap_render( OadSelectScene gamescene );

@@ -20,7 +20,7 @@ public class OadSelectScenePhaseEnd implements OadSelectScenePhase, ScreenFader.
     {
     }
 
-    public void on_update( OadSelectScene oadSelectScene, float dt, float vdt )
+    public void on_update( OadSelectScene oadSelectScene, float dt, float frame_step )
     {
     }
 
@@ -47,16 +47,16 @@ public class OadSelectScenePhaseEnd implements OadSelectScenePhase, ScreenFader.
         switch ( OadSelectMainGlobal.get_cursor() ) {
             case 0:
                 RvsGlobal.get_instance().set_turn( 0 );
-                RvsMain.get_instance().change_scene( 4 );
+                RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
                 break;
             case 1:
                 RvsGlobal.get_instance().set_turn( 1 );
-                RvsMain.get_instance().change_scene( 4 );
+                RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
                 break;
             case 2:
                 // Picks turn 0 or 1 at random.
                 RvsGlobal.get_instance().set_turn( RvsGlobal.get_instance().get_random().nextInt( 2 ) );
-                RvsMain.get_instance().change_scene( 4 );
+                RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
                 break;
             case 3:
                 // Resets the cursor so the scene does not change again before the change takes
@@ -64,11 +64,11 @@ public class OadSelectScenePhaseEnd implements OadSelectScenePhase, ScreenFader.
                 OadSelectMainGlobal.set_cursor( -1 );
                 if ( !RvsGlobal.get_instance().get_vsmode_flg() )
                 {
-                    RvsMain.get_instance().change_scene( 2 );
+                    RvsMain.get_instance().change_scene( RvsMain.SCENE_COMSELECT );
                 }
                 else
                 {
-                    RvsMain.get_instance().change_scene( 1 );
+                    RvsMain.get_instance().change_scene( RvsMain.SCENE_CHARSELECT );
                 }
 
                 break;

@@ -69,16 +69,16 @@ public class OadSelectScenePhaseFadeIn implements OadSelectScenePhase, ScreenFad
 			sprite.set_scale(1.002f,1);
 		}
 
-		ToastSprite char_sprite = RvsGlobal.get_instance().get_toast_sprite_manager().alloc(1);
+		ToastSprite table_sprite = RvsGlobal.get_instance().get_toast_sprite_manager().alloc(1);
         if( !RvsGlobal.get_instance().get_highgraphics_flg() ){
-		    char_sprite.init_by_texture_coord(0, 0, 426, 560);
+		    table_sprite.init_by_texture_coord(0, 0, 426, 560);
         }else{
-            char_sprite.init_by_texture_coord(0, 0, 852, 1120);
+            table_sprite.init_by_texture_coord(0, 0, 852, 1120);
         }
-		char_sprite.set_center_position(
+		table_sprite.set_center_position(
 			RvsGlobal.get_instance().get_logical_screen_w()*0.5f,
 			RvsGlobal.get_instance().get_logical_screen_h()*0.5f);
-		char_sprite.set_fade( 0.0f, 0.0f,-1, 0 );
+		table_sprite.set_fade( 0.0f, 0.0f,-1, 0 );
 
 		//2Pバージョン時の2Pアイコン
 		if(RvsGlobal.get_instance().get_vsmode_flg()){
@@ -138,8 +138,8 @@ public class OadSelectScenePhaseFadeIn implements OadSelectScenePhase, ScreenFad
 	}
 
 	@Override
-	public void on_update(OadSelectScene scene, float dt, float fstep) {
-        scene.object_update(dt, fstep);
+	public void on_update(OadSelectScene scene, float dt, float frame_step) {
+        scene.object_update(dt, frame_step);
 
         // ウエイト
 		if( m_state == STATE_WAIT ) {

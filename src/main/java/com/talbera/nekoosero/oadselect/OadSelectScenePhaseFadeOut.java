@@ -51,9 +51,9 @@ public class OadSelectScenePhaseFadeOut implements OadSelectScenePhase, ScreenFa
 	}
 	
 	@Override
-	public void on_update(OadSelectScene scene, float dt, float fstep) {
+	public void on_update(OadSelectScene scene, float dt, float frame_step) {
 
-        scene.object_update(dt, fstep);
+        scene.object_update(dt, frame_step);
         // ウエイト
 		if( m_state == STATE_WAIT ) {
 			m_timeCounter += dt;

@@ -49,10 +49,10 @@ public class OadSelectScenePhaseMain extends PointerEventHandlerForGameInput imp
 	}
 
 	@Override
-	public void on_update(OadSelectScene scene, float dt, float fstep) {
+	public void on_update(OadSelectScene scene, float dt, float frame_step) {
 		m_camera.update(dt);
 		scene.set_font_text();
-        scene.object_update(dt, fstep);
+        scene.object_update(dt, frame_step);
 
 	}
 

@@ -133,13 +133,13 @@ public class OadSelectSceneSprite {
 			float y = (GraphicsGlobal.get_screen_height()*.5f) - 155 * m_scale * m_scaley
 				+100 * m_scale * i * m_scaley;
 			
-			float w = x + ( 240 * m_scale * m_scalex);
-			float h = y + ( 74 * m_scale * m_scaley);
+			float right = x + ( 240 * m_scale * m_scalex);
+			float bottom = y + ( 74 * m_scale * m_scaley);
 			
 			if((x <= posx)&&
-					(w >= posx)&&
+					(right >= posx)&&
 					(y <= posy)&&
-					(h >= posy)){	
+					(bottom >= posy)){	
 				
 				// The first matching button wins; the loop stops after setting the cursor.
 				OadSelectMainGlobal.set_cursor(i);

@@ -110,9 +110,9 @@ public class StoryMainGlobal
 
 	private static int m_mode;
 	public static int  get_mode() { return m_mode; }
-	public static void set_mode( int item_index ){ m_mode = item_index; }
+	public static void set_mode( int mode ){ m_mode = mode; }
 
 	private static int m_incdecMode;
 	public static int  get_incdec_mode() { return m_incdecMode; }
-	public static void set_incdec_mode( int item_index ){ m_incdecMode = item_index; }
+	public static void set_incdec_mode( int incdec_mode ){ m_incdecMode = incdec_mode; }
 }

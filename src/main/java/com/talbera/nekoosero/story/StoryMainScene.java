@@ -120,13 +120,12 @@ public class StoryMainScene extends StoryScene implements ScreenFader.EventListe
 	}
 
 	@Override
-	public void update_phase_0(float delta_time, float check_time)
+	public void update_phase_0(float delta_time, float frame_step)
 	{
-		super.update_phase_0(delta_time,check_time);
-		StoryScenePhase current_scene_phase = this.current_scene_phase();
+		super.update_phase_0(delta_time,frame_step);
 		// The phase update runs before the toast sprites and view volume, so changes made by a
 		// phase show in this frame.
-		current_scene_phase.on_update( this, delta_time, check_time );
+		this.current_scene_phase().on_update( this, delta_time, frame_step );
 
 
 		RvsGlobal.get_instance().get_toast_sprite_manager().update( delta_time );
@@ -145,9 +144,9 @@ public class StoryMainScene extends StoryScene implements ScreenFader.EventListe
 	}
 
 	@Override
-	public void update_phase_0_on_pause(float delta_time, float check_time)
+	public void update_phase_0_on_pause(float delta_time, float frame_step)
 	{
-		super.update_phase_0_on_pause( delta_time, check_time );
+		super.update_phase_0_on_pause( delta_time, frame_step );
 		this.debug_print();
 	}
 
@@ -156,9 +155,8 @@ public class StoryMainScene extends StoryScene implements ScreenFader.EventListe
 	{
 		set_test_light();
 
-		StoryScenePhase current_scene_phase = this.current_scene_phase();
 		// The phase gets its swap hook before the base class swaps.
-		current_scene_phase.on_swap_render( this );
+		this.current_scene_phase().on_swap_render( this );
 
 		super.update_phase_1();
 	}
@@ -182,10 +180,9 @@ public class StoryMainScene extends StoryScene implements ScreenFader.EventListe
 
 	@Override
 	public void final_phase() {
-		StoryScenePhase current_scene_phase = this.current_scene_phase();
 		// Phase transitions happen here, after update and render, so a frame never mixes two
 		// phases.
-		current_scene_phase.on_frame_end( this );
+		this.current_scene_phase().on_frame_end( this );
 	}
 
 	//-----------------------------------------------ScreenFader.EventListener関連
@@ -301,7 +298,7 @@ public class StoryMainScene extends StoryScene implements ScreenFader.EventListe
 	}
 
 	@Override
-	public void object_update(float delta_time, float check_time) {
+	public void object_update(float delta_time, float frame_step) {
 	}
 
 	@Override
@@ -324,7 +321,7 @@ public class StoryMainScene extends StoryScene implements ScreenFader.EventListe
 	@Override
 	public void change_scene()
 	{
-		RvsMain.get_instance().change_scene( 4 );
+		RvsMain.get_instance().change_scene( RvsMain.SCENE_MAINGAME );
 	}
 
 	@Override

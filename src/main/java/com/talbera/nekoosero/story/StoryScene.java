@@ -24,7 +24,7 @@ public class StoryScene extends GameSceneCommonImpl
 	}
 	
 	@Override
-	public void  update_phase_0_on_pause( float delta_time, float check_time ){
+	public void  update_phase_0_on_pause( float delta_time, float frame_step ){
 	}
 
 
@@ -116,7 +116,7 @@ public class StoryScene extends GameSceneCommonImpl
 	}
 
 	@Override
-	protected void object_update(float delta_time, float check_time) {
+	protected void object_update(float delta_time, float frame_step) {
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public interface StoryScenePhase
 {
 	public void on_start(   final StoryScene scene );
 	public void on_end(     final StoryScene scene );
-	public void on_update(  final StoryScene scene, final float delta_second, final float time );
+	public void on_update(  final StoryScene scene, final float delta_second, final float frame_step );
 	public void on_render_3d(  final StoryScene scene );
 	public void on_render_2d(  final StoryScene scene );
 	public void on_swap_render(final StoryScene scene );

@@ -22,7 +22,7 @@ public class StoryScenePhaseEnd implements StoryScenePhase , ScreenFader.EventLi
 	}
 
 	@Override
-	public void on_update( final StoryScene scene, final float delta_second, final float time )
+	public void on_update( final StoryScene scene, final float delta_second, final float frame_step )
 	{
 	}
 
@@ -41,13 +41,14 @@ public class StoryScenePhaseEnd implements StoryScenePhase , ScreenFader.EventLi
 	@Override
 	public void on_frame_end( final StoryScene scene )
 	{
-		// Flags story mode and resets the player id before switching to scene 2, which reads them.
+		// Flags story mode and resets the player id before switching to the com-select scene, which
+		// reads them.
 		RvsGlobal.get_instance().set_storymode_flg( true );
 		RvsGlobal.get_instance().set_player_id( 0 );
 
 		// Runs on every frame end while this phase is current; the scene change is expected to end
 		// this scene before another call.
-		RvsMain.get_instance().change_scene( 2 );
+		RvsMain.get_instance().change_scene( RvsMain.SCENE_COMSELECT );
 	}
 
 	@Override

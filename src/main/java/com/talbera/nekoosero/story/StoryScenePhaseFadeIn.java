@@ -39,9 +39,7 @@ public class StoryScenePhaseFadeIn implements StoryScenePhase
 		scene.set_game_phase();
 
 		//カメラの情報選択
-		FkVector3 v = null;
-		
-		v = scene.get_camera_pivot();
+		FkVector3 v = scene.get_camera_pivot();
 		m_camera.reset_pivot( v );
 		// The pivot comes from a pool and is freed right after reset_pivot copies it.
 		FkVector3.free( v );
@@ -63,7 +61,7 @@ public class StoryScenePhaseFadeIn implements StoryScenePhase
 		else
 			sprite.init_by_texture_coord( 0, 0, 1080, 1920 );
 
-		sprite.set_center_position( (float)( RvsGlobal.get_instance().get_logical_screen_w()  * 0.5f ),  (float)( RvsGlobal.get_instance().get_logical_screen_h()  * 0.5f ) );
+		sprite.set_center_position( RvsGlobal.get_instance().get_logical_screen_w() * 0.5f,  RvsGlobal.get_instance().get_logical_screen_h() * 0.5f );
 		// Each page sprite is allocated in its own group, 0 to 2, so default_2d_render can show
 		// one page at a time.
 		sprite.set_fade( 0.0f, 0, -1, 0 );
@@ -84,7 +82,7 @@ public class StoryScenePhaseFadeIn implements StoryScenePhase
 		else
 			sprite.init_by_texture_coord( 0, 0, 1080, 1920 );
 
-		sprite.set_center_position( (float)( RvsGlobal.get_instance().get_logical_screen_w() * 0.5 ),  (float)( RvsGlobal.get_instance().get_logical_screen_h()  * 0.5f ) );
+		sprite.set_center_position( (float)( RvsGlobal.get_instance().get_logical_screen_w() * 0.5 ),  RvsGlobal.get_instance().get_logical_screen_h() * 0.5f );
 		sprite.set_fade( 0.0f, 0, -1, 0 );
 
 
@@ -101,7 +99,7 @@ public class StoryScenePhaseFadeIn implements StoryScenePhase
 		else
 			sprite.init_by_texture_coord( 0, 0, 1080, 1920 );
 
-		sprite.set_center_position( (float)( RvsGlobal.get_instance().get_logical_screen_w() * 0.5 ),  (float)( RvsGlobal.get_instance().get_logical_screen_h()  * 0.5f ) );
+		sprite.set_center_position( (float)( RvsGlobal.get_instance().get_logical_screen_w() * 0.5 ),  RvsGlobal.get_instance().get_logical_screen_h() * 0.5f );
 		sprite.set_fade( 0.0f, 0, -1, 0 );
 
 		//タブモードの場合、横幅を1.002倍にして座標補正する。
@@ -123,7 +121,7 @@ public class StoryScenePhaseFadeIn implements StoryScenePhase
 		else
 			sprite.init_by_texture_coord( 0, 0, 1200, 1920 );
 
-		sprite.set_center_position( (float)( RvsGlobal.get_instance().get_logical_screen_w() * 0.5 ),  (float)( RvsGlobal.get_instance().get_logical_screen_h()  * 0.5f ) );
+		sprite.set_center_position( (float)( RvsGlobal.get_instance().get_logical_screen_w() * 0.5 ),  RvsGlobal.get_instance().get_logical_screen_h() * 0.5f );
 		sprite.set_fade( 0.0f, 0, -1, 0 );
 		}
 		m_timeCounter = 0.0f;
@@ -143,10 +141,10 @@ public class StoryScenePhaseFadeIn implements StoryScenePhase
 	}
 
 	@Override
-	public void on_update( final StoryScene scene, final float delta_second, final float time )
+	public void on_update( final StoryScene scene, final float delta_second, final float frame_step )
 	{
 
-		scene.object_update( delta_second, time );
+		scene.object_update( delta_second, frame_step );
 
 		// The time counter only grows after the fade, so the wait does not start during the fade.
 		if( m_state == STATE_WAIT ){

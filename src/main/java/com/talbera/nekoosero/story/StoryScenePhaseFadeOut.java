@@ -42,9 +42,9 @@ public class StoryScenePhaseFadeOut implements StoryScenePhase, ScreenFader.Even
 	public void on_end( final StoryScene scene ){}
 
 	@Override
-	public void on_update( final StoryScene scene, final float delta_second, final float time ){
+	public void on_update( final StoryScene scene, final float delta_second, final float frame_step ){
 
-		scene.object_update( delta_second, time );
+		scene.object_update( delta_second, frame_step );
 
 		if( m_state == STATE_WAIT ){
 			m_timeCounter += delta_second;

@@ -25,13 +25,13 @@ public class StoryScenePhaseMain extends PointerEventHandlerForGameInput impleme
 
     //	基本API群
     @Override
-    public void on_start(StoryScene e)
+    public void on_start(StoryScene scene)
     {
         FkLog.debug("main\n");
-        m_camera = e.get_camera();
+        m_camera = scene.get_camera();
 
         //	カメラピボット初期化と登録
-        FkVector3 vec = e.get_camera_pivot();
+        FkVector3 vec = scene.get_camera_pivot();
         // The pivot vector is freed right after reset_pivot, so the camera must not keep this
         // reference.
         m_camera.reset_pivot(vec);
@@ -45,53 +45,53 @@ public class StoryScenePhaseMain extends PointerEventHandlerForGameInput impleme
 
         // Registered here and unregistered in on_end, so taps reach this handler only while the
         // phase is active.
-        e.register_pointer_event_handler(this);
-        e.reset_input();
-        e.font_layer_clear();
+        scene.register_pointer_event_handler(this);
+        scene.reset_input();
+        scene.font_layer_clear();
     }
 
     @Override
-    public void on_end(StoryScene e)
+    public void on_end(StoryScene scene)
     {
-        e.unregister_pointer_event_handler(this);
+        scene.unregister_pointer_event_handler(this);
     }
 
     @Override
-    public void on_update(StoryScene e, float dt, float ft)
+    public void on_update(StoryScene scene, float dt, float frame_step)
     {
         m_camera.update(dt);
-        e.set_font_text();
-        e.object_update(dt, ft);
+        scene.set_font_text();
+        scene.object_update(dt, frame_step);
 
-        StoryMainGlobal.story_sprite().update(dt, ft);
+        StoryMainGlobal.story_sprite().update(dt, frame_step);
     }
 
     @Override
-    public void on_render_3d(StoryScene e)
+    public void on_render_3d(StoryScene scene)
     {
-        e.default_3d_render();
+        scene.default_3d_render();
     }
 
     @Override
-    public void on_render_2d(StoryScene e)
+    public void on_render_2d(StoryScene scene)
     {
-        e.default_2d_render();
+        scene.default_2d_render();
     }
 
     @Override
-    public void on_swap_render(StoryScene e)
+    public void on_swap_render(StoryScene scene)
     {
     }
 
     @Override
-    public void on_frame_end(StoryScene e)
+    public void on_frame_end(StoryScene scene)
     {
-        e.frame_end();
+        scene.frame_end();
         // The next flag is checked after frame_end, so the scene advances only once the current
         // frame is finished.
         if (StoryMainGlobal.get_next_flg())
         {
-            e.go_to_next_scene_phase();
+            scene.go_to_next_scene_phase();
         }
     }
 
@@ -130,8 +130,8 @@ public class StoryScenePhaseMain extends PointerEventHandlerForGameInput impleme
         // Taps are ignored unless mode is 0, so no second fade starts while one is running.
         if (StoryMainGlobal.get_mode()==0)
         {
-            int mode = StoryMainGlobal.story_sprite().check_tap(event.get_pos_x(), event.get_pos_y());
-            if (mode!=0)
+            int hit = StoryMainGlobal.story_sprite().check_tap(event.get_pos_x(), event.get_pos_y());
+            if (hit!=0)
             {
                 RvsGlobal.get_instance().start_screen_fade(0.0F, 1.0F, this);
                 StoryMainGlobal.set_mode(1);

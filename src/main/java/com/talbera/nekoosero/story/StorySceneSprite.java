@@ -50,7 +50,7 @@ public class StorySceneSprite
         StorySceneSpriteDrawer.dispose();
     }
 
-    public void update(float dt, float ft)
+    public void update(float dt, float frame_step)
     {
     }
 
@@ -88,7 +88,7 @@ public class StorySceneSprite
      */
     public int check_tap(float posx, float posy)
     {
-        int mode = 0;
+        int hit = 0;
         // These bounds must match the second draw call in rendr, or taps will miss the visible
         // button.
         float hlft = GraphicsGlobal.get_screen_width() * 0.5f + 126.0F * m_scale * m_scalex;
@@ -109,11 +109,11 @@ public class StorySceneSprite
             } else
             {
                 StoryMainGlobal.set_incdec_mode(1);
-                mode = 1;
+                hit = 1;
                 if (RvsGlobal.get_instance().get_option_se_cursor()==1)
                     SoundManagerRvs.get_instance().get_se_pool().play("button_ok");
             }
-            return mode;
+            return hit;
         }
 
         // The back-button rectangle must match the first draw call in rendr.
@@ -130,10 +130,10 @@ public class StorySceneSprite
                 StoryMainGlobal.set_incdec_mode(2);
                 if (RvsGlobal.get_instance().get_option_se_cursor()==1)
                     SoundManagerRvs.get_instance().get_se_pool().play("button_cancel");
-                mode = 1;
+                hit = 1;
             }
         }
-        return mode;
+        return hit;
     }
 
 }
