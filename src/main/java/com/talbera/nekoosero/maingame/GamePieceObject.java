@@ -171,7 +171,7 @@ public class GamePieceObject
 	//==============================
 	// 更新
 	//==============================
-	public void update( float frame )
+	public void update( float dt )
 	{
 		// マーク時間の時間更新
 		m_markDrawTime--;
