@@ -85,6 +85,16 @@ public class MatchTest {
 		return g;
 	}
 
+	/** From the end screen: again with the same opponent → move first → skip the start banner. */
+	static void play_again( GameDriver g ){
+		g.frames( 30 );
+		g.tap( 270, 496 );
+		g.frames( 70 );
+		g.tap( 270, 362 );
+		g.frames( 40 );
+		g.tap( 270, 100 );
+	}
+
 	/** Title → free play (save loaded: opponent select) → cell (level, row) → Start → move first. */
 	static void title_to_match( GameDriver g, int level, int row ) throws Exception {
 		g.tap( 270, 608 );
@@ -262,12 +272,7 @@ public class MatchTest {
 		assertTrue( GameDriver.scene() instanceof EndSelectMainScene );
 
 		// Again, same opponent: a draw records and sounds nothing.
-		g.frames( 30 );
-		g.tap( 270, 496 );
-		g.frames( 70 );
-		g.tap( 270, 362 );
-		g.frames( 40 );
-		g.tap( 270, 100 );
+		play_again( g );
 		hush();
 		finish_by_taps( g, DRAW );
 		assertEquals( 0, RvsGlobal.get_instance().get_winer() );
@@ -345,12 +350,7 @@ public class MatchTest {
 		assertEquals( 0, saved()[ 1 + 4 ] );
 		assertEquals( 1, RvsGlobal.get_instance().get_unlock_level() );
 
-		g.frames( 30 );
-		g.tap( 270, 496 );
-		g.frames( 70 );
-		g.tap( 270, 362 );
-		g.frames( 40 );
-		g.tap( 270, 100 );
+		play_again( g );
 		finish_by_taps( g, WIN );
 		byte[] b = saved();
 		assertEquals( "cat 0, level 0, slot 4 cleared", 1, b[ 1 + 4 ] );
